@@ -1,0 +1,65 @@
+package com.example.kydzremotegenerator;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.database.DatabaseErrorHandler;
+import android.database.sqlite.SQLiteCantOpenDatabaseException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabaseCorruptException;
+import android.database.sqlite.SQLiteDatabaseLockedException;
+import android.database.sqlite.SQLiteDatatypeMismatchException;
+import android.database.sqlite.SQLiteException;
+
+import java.io.File;
+
+/**
+ * Sends every database lookup to one fixed file, so the open helper uses the given path.
+ */
+public class GreenDaoContext extends ContextWrapper {
+    private Context mContext;
+    private String mDbFilePath;
+    private String currentUserId = "greendao";
+
+    public GreenDaoContext(Context base,String path) {
+        super(base);
+        this.mContext = base;
+        this.mDbFilePath = path;
+    }
+
+    /**
+     * The name is ignored, so every database name maps to the same file.
+     */
+    @Override
+    public File getDatabasePath(String name) {
+        return new File(mDbFilePath);
+    }
+
+    /**
+     * The mode is ignored. On the four listed open errors this returns null instead of throwing.
+     */
+    @Override
+    public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory) {
+        SQLiteDatabase database = null;
+        try {
+            database = SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), factory);
+        } catch (SQLiteCantOpenDatabaseException | SQLiteDatatypeMismatchException
+                | SQLiteDatabaseCorruptException | SQLiteDatabaseLockedException e) {
+        }
+        return database;
+    }
+
+    /**
+     * Here any SQLiteException yields null, and errorHandler is never used.
+     */
+    @Override
+    public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory,
+                                               DatabaseErrorHandler errorHandler) {
+        SQLiteDatabase database = null;
+        try {
+            database = SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), factory);
+        }catch(SQLiteException e) {
+        }
+        return database;
+
+    }
+}

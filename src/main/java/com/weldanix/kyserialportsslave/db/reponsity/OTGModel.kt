@@ -1,0 +1,19 @@
+package com.weldanix.kyserialportsslave.db.reponsity
+
+import android.content.Context
+import com.weldanix.kyserialportsslave.MyApplication
+import com.weldanix.kyserialportsslave.db.database.BleOTGDataBase
+import com.weldanix.kyserialportsslave.db.entidy.BleOTGDevice
+
+class OTGModel {
+    private val dbInstance: BleOTGDataBase =
+        BleOTGDataBase.getDatabase(MyApplication.instance as Context)
+
+    /**
+     * This is a blocking query. The builder does not allow main-thread queries, so Room throws
+     * unless this is called off the main thread.
+     */
+    fun getAllOTADevices(): List<BleOTGDevice> {
+        return dbInstance.otgDao().getOTGDevices()
+    }
+}

@@ -1,0 +1,9 @@
+package com.weldanix.kyserialportsslave.db_upgrade
+
+object DBVerCompareUtil {
+    /**
+     * The sign tells which version is newer. Non-numeric text throws NumberFormatException.
+     */
+    fun compareDbVer(ver1: String, ver2: String): Int = ver1.toLong().minus(ver2.toLong()).toInt()
+
+}
