@@ -6,7 +6,7 @@ import com.example.kydzremotegenerator.model.RemoteGeneratorManager
 import com.example.kydzremotegenerator.utils.LogUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.weldanix.kyserialportsslave.Entity.Brand
+import com.example.kydzremotegenerator.entity.Brand
 import com.weldanix.kyserialportsslave.db_upgrade.DbFileTool
 import com.weldanix.kyserialportsslave.util.DummyContent
 import com.tencent.bugly.crashreport.CrashReport

@@ -10,7 +10,7 @@ import com.weldanix.kyserialportsslave.common.dialog.jdialog.JAlertDialog
 import com.weldanix.kyserialportsslave.common.http.RetrofitHelper
 import com.weldanix.kyserialportsslave.common.http.encrypt.EncryptUtils
 import com.weldanix.kyserialportsslave.common.http.param.UploadFileResult
-import com.weldanix.kyserialportsslave.util.LogUtils
+import com.example.kydzremotegenerator.utils.LogUtils
 
 import java.io.File
 
@@ -29,7 +29,7 @@ object AppChecker {
     fun checkAppUpgrade(activity: Activity) {
         // Skips the check while a download is running, so no second update prompt or install
         // starts mid-download.
-        if (AppDownload.isDownloadingApp()) {
+        if (AppDownload.isDownloadingApp) {
             LogUtils.e("正在下载APP,APP检查程序不执行...")
             return
         }
@@ -76,7 +76,7 @@ object AppChecker {
                 val result = response.body()
                 // A null body (which Retrofit also gives for non-2xx responses) or a null value
                 // both lead to the install prompt.
-                if (result?.value == null) {
+                if (result?.Value == null) {
                     showTipInstall(activity, compareVer)
                 }
             }

@@ -8,7 +8,7 @@ import com.weldanix.kyserialportsslave.common.http.RetrofitHelper
 import com.weldanix.kyserialportsslave.common.http.encrypt.EncryptUtils
 import com.weldanix.kyserialportsslave.common.http.param.UploadFileResult
 import com.weldanix.kyserialportsslave.db_upgrade.DbFileTool
-import com.weldanix.kyserialportsslave.util.LogUtils
+import com.example.kydzremotegenerator.utils.LogUtils
 import com.weldanix.kyserialportsslave.util.putSpValue
 import com.zhy.http.okhttp.OkHttpUtils
 import com.zhy.http.okhttp.callback.FileCallBack
@@ -68,14 +68,14 @@ object AppDownload{
                 LogUtils.i("AppDownload->toAppChecker<-响应：${response.body()}")
 
                 val data = response.body()
-                if (data?.value != null){
-                    val versions = data.value.versions
-                    val fileAddressV2 = data.value.fileAddressV2
-                    val fileAddress = data.value.fileAddress
+                if (data?.Value != null){
+                    val versions = data.Value.Versions
+                    val fileAddressV2 = data.Value.FileAddressV2
+                    val fileAddress = data.Value.FileAddress
 
                     //如果有apk更新的话
                     if (versions.isNotEmpty() && fileAddressV2 != null && fileAddressV2.isNotEmpty()){
-                        downloadApp(context, data.value.fileAddressV2,versions)
+                        downloadApp(context, data.Value.FileAddressV2,versions)
                     }else if(versions.isNotEmpty() && fileAddress != null && fileAddress.isNotEmpty()){
                         val realPath = fileAddress.substring(2)    //去掉 “./”
                         val url = "http://www.download.example:9110/" + realPath

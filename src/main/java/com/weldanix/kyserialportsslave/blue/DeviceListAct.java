@@ -45,7 +45,7 @@ import com.weldanix.kyserialportsslave.blue.ui.MyProcessDialogWithoutButton;
 import com.weldanix.kyserialportsslave.btreader.BlueToothHelper;
 import com.weldanix.kyserialportsslave.util.DeviceUtils;
 import com.weldanix.kyserialportsslave.util.JumpPermissionManagement;
-import com.weldanix.kyserialportsslave.util.LogUtils;
+import com.example.kydzremotegenerator.utils.LogUtils;
 
 import java.io.File;
 import java.lang.reflect.Method;

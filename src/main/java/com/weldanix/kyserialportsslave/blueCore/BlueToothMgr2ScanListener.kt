@@ -4,7 +4,7 @@ import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanResult
 
 import com.weldanix.kyserialportsslave.blueCore.device.callback.ScanTargetCallback
-import com.weldanix.kyserialportsslave.util.LogUtils
+import com.example.kydzremotegenerator.utils.LogUtils
 
 import kotlin.jvm.internal.Ref
 

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothGatt
 import com.weldanix.kyserialportsslave.blueCore.device.BleDevice
 import com.weldanix.kyserialportsslave.blueCore.device.BleDeviceState
 import com.weldanix.kyserialportsslave.blueCore.device.callback.ConnectCallback
-import com.weldanix.kyserialportsslave.util.LogUtils
+import com.example.kydzremotegenerator.utils.LogUtils
 
 import kotlinx.coroutines.delay
 

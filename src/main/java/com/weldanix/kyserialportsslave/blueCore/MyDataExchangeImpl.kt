@@ -3,7 +3,7 @@ package com.weldanix.kyserialportsslave.blueCore
 import com.example.kydzremotegenerator.callback.BlueDataExchangerListener
 import com.example.kydzremotegenerator.entity.BlueExchanger
 import com.weldanix.kyserialportsslave.Interface.BluetoothDataListener
-import com.weldanix.kyserialportsslave.util.LogUtils
+import com.example.kydzremotegenerator.utils.LogUtils
 
 /**
  * Singleton that passes data between BlueExchanger callers and BlueToothMgr2. The connection-state

@@ -3,8 +3,8 @@ package com.weldanix.kyserialportsslave.blueCore
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattDescriptor
 
-import com.weldanix.kyserialportsslave.util.ByteUtils
-import com.weldanix.kyserialportsslave.util.LogUtils
+import com.example.kydzremotegenerator.utils.ByteUtils
+import com.example.kydzremotegenerator.utils.LogUtils
 
 import kotlinx.coroutines.delay
 

@@ -19,9 +19,9 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.weldanix.kyserialportsslave.Interface.BluetoothDataListener;
-import com.weldanix.kyserialportsslave.util.ByteUtils;
-import com.weldanix.kyserialportsslave.util.FileUtils;
-import com.weldanix.kyserialportsslave.util.LogUtils;
+import com.example.kydzremotegenerator.utils.ByteUtils;
+import com.example.kydzremotegenerator.utils.FileUtils;
+import com.example.kydzremotegenerator.utils.LogUtils;
 
 import java.io.IOException;
 import java.io.OutputStream;

@@ -3,6 +3,7 @@ package com.weldanix.kyserialportsslave.page
 import android.bluetooth.BluetoothDevice
 import android.content.pm.ActivityInfo
 import android.os.Bundle
+import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
@@ -10,13 +11,14 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.weldanix.kyserialportsslave.R
 import com.weldanix.kyserialportsslave.blueCore.BleListener
+import com.weldanix.kyserialportsslave.blueCore.BlueToothMgr2
 import com.weldanix.kyserialportsslave.blueCore.ConnectState
 import com.weldanix.kyserialportsslave.blueCore.DisConnectState
 import com.weldanix.kyserialportsslave.blueCore.blueUi.BlueSettingActivity
 import com.weldanix.kyserialportsslave.common.dialog.jdialog.JAlertDialog
 import com.weldanix.kyserialportsslave.common.titlebar.NavigationBar
 import com.weldanix.kyserialportsslave.router.RouteUtil
-import com.weldanix.kyserialportsslave.util.LogUtils
+import com.example.kydzremotegenerator.utils.LogUtils
 
 /**
  * Base for screens that also act as BLE listeners. The BLE callbacks are empty defaults, so
@@ -35,7 +37,15 @@ abstract class BaseActivity : AppCompatActivity(), BleListener, LifecycleObserve
         // Registered last, yet the logging still sees ON_CREATE, because a newly added observer is
         // brought up to the current lifecycle state.
         lifecycle.addObserver(this)
+        BlueToothMgr2.getInstance().addBleListener(this)
     }
+
+    override fun onDestroy() {
+        BlueToothMgr2.getInstance().removeBleListener(this)
+        super.onDestroy()
+    }
+
+    fun <T : View> view(id: Int): T? = findViewById(id)
 
     abstract fun setContentViewId(): Int
 

@@ -5,7 +5,7 @@ import android.widget.Button
 import android.widget.SeekBar
 import androidx.appcompat.app.AppCompatActivity
 import com.weldanix.kyserialportsslave.R
-import com.weldanix.kyserialportsslave.util.LogUtils
+import com.example.kydzremotegenerator.utils.LogUtils
 import kotlin.random.Random
 
 class SeekBarTestActivity : AppCompatActivity() {

@@ -1,5 +1,6 @@
 package com.weldanix.kyserialportsslave.util
 
+import com.example.kydzremotegenerator.utils.LogUtils
 import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Context

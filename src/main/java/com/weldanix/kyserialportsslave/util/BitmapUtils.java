@@ -1,5 +1,6 @@
 package com.weldanix.kyserialportsslave.util;
 
+import com.example.kydzremotegenerator.utils.LogUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

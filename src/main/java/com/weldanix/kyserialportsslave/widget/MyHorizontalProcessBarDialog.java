@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.weldanix.kyserialportsslave.R;
-import com.weldanix.kyserialportsslave.util.LogUtils;
+import com.example.kydzremotegenerator.utils.LogUtils;
 
 /**
  * Keeps at most one live instance in the static field, so showDialog replaces whatever is on

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.weldanix.kyserialportsslave.R;
-import com.weldanix.kyserialportsslave.util.LogUtils;
+import com.example.kydzremotegenerator.utils.LogUtils;
 
 /**
  * Result dialog with an icon chosen by notificationType. Only one instance is kept; showDialog

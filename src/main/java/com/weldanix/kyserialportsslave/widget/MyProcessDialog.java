@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.weldanix.kyserialportsslave.R;
-import com.weldanix.kyserialportsslave.util.LogUtils;
+import com.example.kydzremotegenerator.utils.LogUtils;
 
 /**
  * Animated busy dialog. Only one instance is kept, and showDialog replaces the current one.

@@ -3,7 +3,7 @@ package com.weldanix.gsensor.blueCore.log
 import android.bluetooth.BluetoothDevice
 import android.os.Build
 
-import com.weldanix.kyserialportsslave.util.LogUtils
+import com.example.kydzremotegenerator.utils.LogUtils
 
 object LogHelper {
     fun logDeviceInfo(device: BluetoothDevice, rssi: Int? = null, prefix: String = "") {

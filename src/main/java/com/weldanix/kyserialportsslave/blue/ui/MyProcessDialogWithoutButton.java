@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.weldanix.kyserialportsslave.R;
-import com.weldanix.kyserialportsslave.util.LogUtils;
+import com.example.kydzremotegenerator.utils.LogUtils;
 
 /**
  * At most one instance is tracked in the static field; the static methods act on that one.

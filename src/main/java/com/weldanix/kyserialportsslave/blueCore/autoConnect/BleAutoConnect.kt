@@ -9,7 +9,7 @@ import com.weldanix.kyserialportsslave.blueCore.ConnectState
 import com.weldanix.kyserialportsslave.blueCore.device.callback.ConnectCallback
 import com.weldanix.kyserialportsslave.blueCore.device.callback.ScanTargetCallback
 import com.weldanix.kyserialportsslave.common.dialog.jdialog.JAlertDialog
-import com.weldanix.kyserialportsslave.util.LogUtils
+import com.example.kydzremotegenerator.utils.LogUtils
 import com.weldanix.kyserialportsslave.util.getSpValue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope

@@ -1,7 +1,7 @@
 package com.weldanix.kyserialportsslave.blueCore.blueDataParse
 
-import com.weldanix.kyserialportsslave.util.ByteUtils
-import com.weldanix.kyserialportsslave.util.LogUtils
+import com.example.kydzremotegenerator.utils.ByteUtils
+import com.example.kydzremotegenerator.utils.LogUtils
 
 /**
  * Byte-by-byte frame parser: AA 55, length high, length low, CMD1, CMD2, data, CRC high, CRC low.

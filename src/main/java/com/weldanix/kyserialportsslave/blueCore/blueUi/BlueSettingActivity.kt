@@ -1,5 +1,6 @@
 package com.weldanix.kyserialportsslave.blueCore.blueUi
 
+import kotlin.jvm.internal.Ref
 import android.app.AlertDialog
 import android.bluetooth.BluetoothA2dp
 import android.bluetooth.BluetoothAdapter
@@ -46,7 +47,7 @@ import com.weldanix.kyserialportsslave.common.titlebar.NavigationBar
 import com.weldanix.kyserialportsslave.page.BaseActivity
 import com.weldanix.kyserialportsslave.router.RouteUtil
 import com.weldanix.kyserialportsslave.util.DensityUtil
-import com.weldanix.kyserialportsslave.util.LogUtils
+import com.example.kydzremotegenerator.utils.LogUtils
 import com.weldanix.kyserialportsslave.util.putSpValue
 import com.weldanix.kyserialportsslave.widget.MyHorizontalProcessBarDialogWithoutButton
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener
@@ -182,7 +183,7 @@ class BlueSettingActivity : BaseActivity(), BleListener {
             // The dialogs are built on the main thread before this and passed in; the upgrade
             // itself runs on the IO dispatcher.
             MainScope().launch(Dispatchers.IO) {
-                runTlwOtaUpgrade(this@BlueSettingActivity, dfu, loadingDialog, upgradedOk, upgradeFail)
+                OtaUpgradeTask(this@BlueSettingActivity, dfu, loadingDialog, upgradedOk, upgradeFail).run()
             }
         }
 
@@ -223,7 +224,7 @@ class BlueSettingActivity : BaseActivity(), BleListener {
             // Same flow as the other OTA button, but its loading dialog keeps the builder's
             // default cancelable setting.
             MainScope().launch(Dispatchers.IO) {
-                runSiliconUpgrade(this@BlueSettingActivity, upgradeFail, dfu, loadingDialog, upgradedOk)
+                OtaStartCoroutine(this@BlueSettingActivity, upgradeFail, Ref.ObjectRef<MyHorizontalProcessBarDialogWithoutButton?>().apply { element = dfu }, loadingDialog, upgradedOk).run()
             }
         }
 
@@ -351,7 +352,7 @@ class BlueSettingActivity : BaseActivity(), BleListener {
         loadingDialog.show()
 
         // 连接到ble设备
-        BlueToothMgr2.getInstance().connect(this, scannedDevice.device!!, connectCallback(scannedDevice, this, loadingDialog))
+        BlueToothMgr2.getInstance().connect(this, scannedDevice.device!!, BlueSettingActivityConnectDeviceCallback(scannedDevice, this, loadingDialog))
     }
 
     // 已连接设备集合
@@ -586,7 +587,7 @@ class BlueSettingActivity : BaseActivity(), BleListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(msg: BleScanMsg) {
         // Scan messages that arrive while the screen is not enabled are ignored.
-        if (!this.isActivityEnable) return
+        if (!this.isActivityEnable()) return
         if (msg.isEnd) {
             updateUIonScanEnd()
         }

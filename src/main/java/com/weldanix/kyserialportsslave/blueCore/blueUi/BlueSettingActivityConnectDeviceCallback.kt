@@ -5,7 +5,7 @@ import com.weldanix.kyserialportsslave.blueCore.ConnectState
 import com.weldanix.kyserialportsslave.blueCore.blueUi.blueAdapter.bean.ScannedDevice
 import com.weldanix.kyserialportsslave.blueCore.device.callback.ConnectCallback
 import com.weldanix.kyserialportsslave.common.dialog.jdialog.JAlertDialog
-import com.weldanix.kyserialportsslave.util.LogUtils
+import com.example.kydzremotegenerator.utils.LogUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch

@@ -2,7 +2,7 @@ package com.weldanix.kyserialportsslave.blueCore.blueUi
 
 import android.app.AlertDialog
 import com.weldanix.kyserialportsslave.blueCore.BlueToothMgr2
-import com.weldanix.kyserialportsslave.util.LogUtils
+import com.example.kydzremotegenerator.utils.LogUtils
 
 class OtaInitFailHandler(private val status: Boolean, private val dialogFail: AlertDialog) {
 

@@ -12,7 +12,7 @@ import com.weldanix.kyserialportsslave.blueCore.ota.upgrade.callback.OtaSiliconP
 import com.weldanix.kyserialportsslave.blueCore.ota.upgrade.callback.SiliconOtaCallback
 import com.weldanix.kyserialportsslave.blueCore.ota.upgradeInterface.silicon.OtaSilicon
 import com.weldanix.kyserialportsslave.common.dialog.jdialog.JAlertDialog
-import com.weldanix.kyserialportsslave.util.LogUtils
+import com.example.kydzremotegenerator.utils.LogUtils
 import com.weldanix.kyserialportsslave.widget.MyHorizontalProcessBarDialogWithoutButton
 
 import kotlin.jvm.internal.Ref
@@ -34,14 +34,14 @@ internal class OtaStartCoroutine(
      * Does nothing if no device is selected or the firmware resource cannot be read.
      */
     fun run() {
-        val appCheckedDevice = BlueToothMgr2.instance.appCheckedDevice
+        val appCheckedDevice = BlueToothMgr2.instance.getAppCheckedDevice()
         if (appCheckedDevice != null) {
             //读取硅芯的升级固件数据
             val readRaw = activity.readRaw(R.raw.silicon_02)
             if (readRaw != null) {
                 val list = OtaSiliconPacketTool().getSiliconPackets(readRaw.toMutableList())
                 // Checks the selection again after the firmware is read and split into packets.
-                if (BlueToothMgr2.instance.appCheckedDevice != null) {
+                if (BlueToothMgr2.instance.getAppCheckedDevice() != null) {
                     val otaSilicon = OtaSilicon.getInstance()
                     // Binds before start() so that data exchanged during the upgrade reaches
                     // otaSilicon.
@@ -51,7 +51,7 @@ internal class OtaStartCoroutine(
                         list,
                         object : SiliconOtaCallback {
                             override fun onInit(status: Boolean) {
-                                MainScope().launch(Dispatchers.Main, block = OnInitCoroutine(status, dialogFail))
+                                MainScope().launch(Dispatchers.Main) { OtaInitFailHandler(status, dialogFail).run() }
                             }
                             override fun onStartSendPackage() {
                                 MainScope().launch(Dispatchers.Main) {

@@ -22,7 +22,7 @@ class OtaUpgradeTask(private val activity: BlueSettingActivity, private val dial
 
     fun run() {
         // Without a checked device the task returns at once and shows no dialog.
-        val device = BlueToothMgr2.getInstance().appCheckedDevice ?: return
+        val device = BlueToothMgr2.getInstance().getAppCheckedDevice() ?: return
 
         // If the raw resource reads as null, no OTA starts and nothing is shown.
         activity.readRaw(R.raw.tlw_02)?.let { array ->
@@ -37,7 +37,7 @@ class OtaUpgradeTask(private val activity: BlueSettingActivity, private val dial
             // it.
             BlueToothMgr2.getInstance().bindOtaDataExchange(tlw)
             MainScope().launch(Dispatchers.Main) {
-                activity.showOtaProgress(dialogProgress)
+                showProgressIfEnabled(activity, dialogProgress)
             }
             tlw.startTLWOta(twpPackets, object : TLWOtaCallback {
                 override fun onStart() {
@@ -47,7 +47,7 @@ class OtaUpgradeTask(private val activity: BlueSettingActivity, private val dial
                 // Dispatchers.Main.
                 override fun onProgress(progress: Int) {
                     MainScope().launch(Dispatchers.Main) {
-                        dialogProgress.count = progress
+                        dialogProgress.setCount(progress)
                     }
                 }
 

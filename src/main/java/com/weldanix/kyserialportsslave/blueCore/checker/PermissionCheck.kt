@@ -15,7 +15,7 @@ import com.weldanix.kyserialportsslave.common.dialog.jdialog.DialogViewHelper
 import com.weldanix.kyserialportsslave.common.dialog.jdialog.JAlertDialog
 import com.weldanix.kyserialportsslave.common.permission.PermissionUtil
 import com.weldanix.kyserialportsslave.common.permission.PermissionUtil.PermissionState
-import com.weldanix.kyserialportsslave.util.LogUtils
+import com.example.kydzremotegenerator.utils.LogUtils
 
 /**
  * Each check returns true only when no listed permission is DENIED or DENIED_NEVER. False means a

@@ -8,7 +8,7 @@ import com.weldanix.kyserialportsslave.MyApplication
 import com.weldanix.kyserialportsslave.db.dao.OTGDao
 import com.weldanix.kyserialportsslave.db.entidy.BleOTGDevice
 import com.weldanix.kyserialportsslave.db_upgrade.DbFileTool
-import com.weldanix.kyserialportsslave.util.LogUtils
+import com.example.kydzremotegenerator.utils.LogUtils
 
  @Database(entities = [BleOTGDevice::class], version = 1, exportSchema = true,autoMigrations = [
 

@@ -11,7 +11,7 @@ import com.weldanix.kyserialportsslave.db_upgrade.DbVerUtil
 import com.weldanix.kyserialportsslave.db_upgrade.download.DbDownload
 import com.weldanix.kyserialportsslave.db_upgrade.eventbus.DbUpdateMsg
 import com.weldanix.kyserialportsslave.extension.copyInputStreamToFile
-import com.weldanix.kyserialportsslave.util.LogUtils
+import com.example.kydzremotegenerator.utils.LogUtils
 import com.weldanix.kyserialportsslave.util.putSpValue
 import com.example.kydzremotegenerator.model.RemoteGeneratorManager
 import java.io.File
@@ -29,7 +29,7 @@ object DBChecker {
         LogUtils.e("toCheckDB->")
         // While DbDownload reports a download in progress, no update is offered, so a DB file that
         // is still being written is never copied into use.
-        if (DbDownload.isDownloadingDB()) {
+        if (DbDownload.isDownloadingDB) {
             LogUtils.e("正在下载DB,检查程序暂不执行...")
             return
         }
@@ -37,7 +37,7 @@ object DBChecker {
         val vDownload: String = DbVerUtil.getDownloadDbVer(activity)
         // Proceeds only when the downloaded version is strictly newer than the one in use; vUse
         // may be null when no version has been recorded.
-        if (DBVerCompareUtil.compareDbVer(vDownload, vUse) > 0) {
+        if (DBVerCompareUtil.compareDbVer(vDownload, vUse ?: "0") > 0) {
             LogUtils.i("更新 dbDownload：$vDownload")
             checkDbUpdate(activity, vDownload)
         }
@@ -49,7 +49,7 @@ object DBChecker {
         val call: Call<StringResponse> = api.checkDatabaseUpdate(sdkVer, compareVer)
         call.enqueue(object : Callback<StringResponse> {
             override fun onResponse(call: Call<StringResponse>, response: Response<StringResponse>) {
-                LogUtils.i("checkDbUpdate response=${response.body()}\t value=${response.body()?.value}")
+                LogUtils.i("checkDbUpdate response=${response.body()}\t value=${response.body()?.Value}")
                 // A "false" reply means there is nothing newer online, so the already downloaded
                 // DB is offered. A null body compares unequal and shows nothing.
                 if (response.body()?.Value.equals("false")) {

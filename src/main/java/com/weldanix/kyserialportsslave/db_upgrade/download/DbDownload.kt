@@ -12,8 +12,8 @@ import com.weldanix.kyserialportsslave.db_upgrade.DbVerUtil
 import com.weldanix.kyserialportsslave.db_upgrade.eventbus.DbDownLoadMsg
 import com.weldanix.kyserialportsslave.db_upgrade.eventbus.DbDownState
 import com.weldanix.kyserialportsslave.extension.copyInputStreamToFile
-import com.weldanix.kyserialportsslave.util.FileUtils
-import com.weldanix.kyserialportsslave.util.LogUtils
+import com.example.kydzremotegenerator.utils.FileUtils
+import com.example.kydzremotegenerator.utils.LogUtils
 import com.weldanix.kyserialportsslave.util.getSpValue
 import com.weldanix.kyserialportsslave.util.putSpValue
 import com.zhy.http.okhttp.OkHttpUtils
@@ -43,11 +43,11 @@ object DbDownload {
 
         //2、更新当前正在使用的数据库
         if (file1.exists()) {
-            val innerVer = DbVerUtil.getDbInnerVer()
+            val innerVer = DbVerUtil.dbInnerVer
             val curUseDbVer = getSpValue(
                 context = activity,
                 key = "DB_USE",
-                defaultVal = "0") as String
+                default = "0") as String
             //如果当前正在使用的数据库版本号小于内部数据库，则更新
             if (DBVerCompareUtil.compareDbVer(innerVer, curUseDbVer) > 0) {
                 FileUtils.deleteFile(useDbPath)
@@ -57,7 +57,7 @@ object DbDownload {
                 inputStream.close()
                 putSpValue(
                     context = activity,
-                    key = "DB_USE", value = DbVerUtil.getDbInnerVer())
+                    key = "DB_USE", value = DbVerUtil.dbInnerVer)
             }
         } else {
             //本地直接拷贝
@@ -67,19 +67,19 @@ object DbDownload {
             inputStream.close()
             putSpValue(
                 context = activity,
-                key = "DB_USE", value = DbVerUtil.getDbInnerVer())
+                key = "DB_USE", value = DbVerUtil.dbInnerVer)
 
             RemoteGeneratorManager.getInstance(activity).dbPath =
                 DbFileTool.getUseDbPath(activity.application)
 
         }
         val curDbVer =
-            getSpValue(context = activity, key = "DB_USE", defaultVal = "0")
+            getSpValue(context = activity, key = "DB_USE", default = "0")
             as String
         //返回真正需要对比的版本
         fun checkUpdateVer(): String {
             //实时获取就版本号
-            val oldDowningDbVer = getSpValue(context = activity, key = "KEY_DB_DOWN", defaultVal = "0") as String
+            val oldDowningDbVer = getSpValue(context = activity, key = "KEY_DB_DOWN", default = "0") as String
             if (DBVerCompareUtil.compareDbVer(curDbVer, oldDowningDbVer) <= 0) {
                 return oldDowningDbVer
             }
@@ -123,12 +123,12 @@ object DbDownload {
     private fun getDBUrl(activity: Activity) {
         RetrofitHelper.getInstance().getApi()
             .getDatabaseDownloadUrl(
-                DbVerUtil.getSdkVer(activity), DbVerUtil.getDbInnerVer()).enqueue(object :
+                DbVerUtil.getSdkVer(activity), DbVerUtil.dbInnerVer).enqueue(object :
                 Callback<StringResponse> {
                 override fun onResponse(call: Call<StringResponse>, response: Response<StringResponse>) {
                     LogUtils.i("response getDBUrl=" + response.body())
-                    if (response.body() != null && response.body()?.code == 0) {
-                        val downLoadUrl = response.body()!!.Value
+                    if (response.body() != null && response.body()?.Code == 0) {
+                        val downLoadUrl = response.body()!!.Value ?: return
                         downloadDBReal(activity, downLoadUrl)
                     }
                 }

@@ -24,9 +24,9 @@ import com.weldanix.kyserialportsslave.page.BaseActivity
 import com.weldanix.kyserialportsslave.page.Global
 import com.weldanix.kyserialportsslave.page.smart_card_info.list.ModelAdapter
 import com.weldanix.kyserialportsslave.page.smart_card_info.list.ModelUI
-import com.weldanix.kyserialportsslave.util.ByteUtils
+import com.example.kydzremotegenerator.utils.ByteUtils
 import com.weldanix.kyserialportsslave.util.DensityUtil
-import com.weldanix.kyserialportsslave.util.LogUtils
+import com.example.kydzremotegenerator.utils.LogUtils
 import com.weldanix.kyserialportsslave.util.PackageUtil
 import com.weldanix.kyserialportsslave.util.getSpValue
 
@@ -214,7 +214,7 @@ class AppInfoActivity : BaseActivity(), ReadInfoListener {
                 // resulting integer is shown in decimal text.
                 val bytes = ByteUtils.hexString2byteArray(bootVersion.replace(" ", ""))
                 val byteArrayBig2Int = ByteUtils.byteArrayBig2Int(bytes)
-                Global.serialPortMarqueeInfo.bootVersion = byteArrayBig2Int.toString()
+                Global.serialPortMarqueeInfo.setBootVersion(byteArrayBig2Int.toString())
                 val kydz02BootVersion = mKYSlaveBasic!!.kydz02BootVersion
                 val byteArrayBig2Int1 = ByteUtils.byteArrayBig2Int(
                     ByteUtils.hexString2byteArray(
@@ -224,7 +224,7 @@ class AppInfoActivity : BaseActivity(), ReadInfoListener {
                         )
                     )
                 )
-                Global.serialPortMarqueeInfo.kydz0Version = byteArrayBig2Int1.toString()
+                Global.serialPortMarqueeInfo.setKydz0Version(byteArrayBig2Int1.toString())
                 // The arguments are positional: KYDZ02 first, then boot version.
                 refreshInfo(byteArrayBig2Int1.toString(), byteArrayBig2Int.toString())
             }

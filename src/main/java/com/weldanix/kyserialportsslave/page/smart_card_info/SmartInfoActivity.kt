@@ -23,9 +23,9 @@ import com.weldanix.kyserialportsslave.page.BaseActivity
 import com.weldanix.kyserialportsslave.page.Global
 import com.weldanix.kyserialportsslave.page.smart_card_info.list.ModelAdapter
 import com.weldanix.kyserialportsslave.page.smart_card_info.list.ModelUI
-import com.weldanix.kyserialportsslave.util.ByteUtils
+import com.example.kydzremotegenerator.utils.ByteUtils
 import com.weldanix.kyserialportsslave.util.DensityUtil
-import com.weldanix.kyserialportsslave.util.LogUtils
+import com.example.kydzremotegenerator.utils.LogUtils
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -56,7 +56,7 @@ class SmartInfoActivity : BaseActivity(), ReadInfoListener {
                 }
                 .setOnClickListener(R.id.ic_title_back) { finish() }
                 .setIcon(R.id.ic_title_right,
-                        if (!BlueToothMgr2.getInstance().getCheckedDevice().isEmpty()) {
+                        if (!BlueToothMgr2.getInstance().checkedDevice.isEmpty()) {
                             R.drawable.ic_ble_connected_svg
                         } else {
                             R.drawable.ic_ble_disconnected_svg
@@ -138,15 +138,14 @@ class SmartInfoActivity : BaseActivity(), ReadInfoListener {
                 // Spaces are removed so the hex parser gets one continuous digit string, e.g. "01
                 // 02" becomes "0102".
                 val byteList = ByteUtils.hexString2byteArray(it.bootVersion.replace(" ", ""))
-                val version = ByteUtils.byteArraySmall2Int(byteList)
-                Global.serialPortMarqueeInfo.bootVersion = "$version"
+                val version = ByteUtils.byteArrayBig2Int(byteList)
+                Global.serialPortMarqueeInfo.setBootVersion("$version")
 
 
-                // This field goes through byteArrayBig2Int, while bootVersion above goes through
-                // byteArraySmall2Int.
+                // Both hex strings are most significant byte first, so both go through byteArrayBig2Int.
                 val byteListKydz0 = ByteUtils.hexString2byteArray(it.kydz02BootVersion.replace(" ", ""))
                 val version2 = ByteUtils.byteArrayBig2Int(byteListKydz0)
-                Global.serialPortMarqueeInfo.kydz0Version = "$version2"
+                Global.serialPortMarqueeInfo.setKydz0Version("$version2")
 
                 val kydz02Version = ModelUI("KYDZ02 Version", it.kydz02BootVersion)
                 val bootVersion = ModelUI("Boot Version", it.bootVersion)
@@ -187,7 +186,7 @@ class SmartInfoActivity : BaseActivity(), ReadInfoListener {
     }
 
     private fun refreshBleIcon() {
-        if (!BlueToothMgr2.getInstance().getCheckedDevice().isEmpty()) {
+        if (!BlueToothMgr2.getInstance().checkedDevice.isEmpty()) {
             findViewById<ImageView>(R.id.ic_title_right).setImageResource(R.drawable.ic_ble_connected_svg)
         } else {
             findViewById<ImageView>(R.id.ic_title_right).setImageResource(R.drawable.ic_ble_disconnected_svg)

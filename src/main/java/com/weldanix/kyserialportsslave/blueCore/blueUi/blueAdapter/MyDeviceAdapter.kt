@@ -9,7 +9,7 @@ import com.weldanix.kyserialportsslave.blueCore.device.BleDevice
 /**
  * 描述:蓝牙设备适配器
  */
-class MyDeviceAdapter(data: List<BleDevice>) :
+class MyDeviceAdapter(data: MutableList<BleDevice>) :
     BaseQuickAdapter<BleDevice, BaseViewHolder>(R.layout.item_device_my, data) {
     override fun convert(helper: BaseViewHolder, item: BleDevice) {
 

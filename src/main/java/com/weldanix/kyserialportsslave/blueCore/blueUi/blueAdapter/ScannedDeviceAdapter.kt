@@ -8,7 +8,7 @@ import com.weldanix.kyserialportsslave.blueCore.blueUi.blueAdapter.bean.ScannedD
 /**
  * 描述:蓝牙设备适配器
  */
-class ScannedDeviceAdapter(data: List<ScannedDevice>) :
+class ScannedDeviceAdapter(data: MutableList<ScannedDevice>) :
     BaseQuickAdapter<ScannedDevice, BaseViewHolder>(R.layout.item_device_scan, data){
 
     override fun convert(holder: BaseViewHolder, item: ScannedDevice) {

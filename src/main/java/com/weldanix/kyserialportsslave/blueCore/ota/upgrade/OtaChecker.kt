@@ -23,7 +23,7 @@ import com.weldanix.kyserialportsslave.blueCore.ota.upgradeInterface.silicon.Ota
 import com.weldanix.kyserialportsslave.blueCore.ota.upgradeInterface.tlw.OtaTlw
 import com.weldanix.kyserialportsslave.common.dialog.jdialog.DialogViewHelper
 import com.weldanix.kyserialportsslave.common.dialog.jdialog.JAlertDialog
-import com.weldanix.kyserialportsslave.util.LogUtils
+import com.example.kydzremotegenerator.utils.LogUtils
 import com.weldanix.kyserialportsslave.widget.MyHorizontalProcessBarDialogWithoutButton
 import kydz.com.generator.greendao.OtgVerDao
 import kotlinx.coroutines.Dispatchers
@@ -232,7 +232,7 @@ class OtaChecker private constructor() {
                     otaSiliconPacketTool.getSiliconPackets(source.toMutableList())
                 // Without appCheckedDevice the upgrade silently does not start. The dialogs built
                 // above are never shown.
-                if (BlueToothMgr2.getInstance().appCheckedDevice != null) {
+                if (BlueToothMgr2.getInstance().getAppCheckedDevice() != null) {
                     val otaSilicon = OtaSilicon.getInstance()
                     // Binding comes before start, so otaSilicon is attached before any packet is
                     // sent.

@@ -14,7 +14,7 @@ import com.weldanix.kyserialportsslave.blueCore.ota.upgradeInterface.tlw.OtaTlw
 import com.weldanix.kyserialportsslave.common.dialog.jdialog.JAlertDialog
 import com.weldanix.kyserialportsslave.common.titlebar.NavigationBar
 import com.weldanix.kyserialportsslave.page.BaseActivity
-import com.weldanix.kyserialportsslave.util.LogUtils
+import com.example.kydzremotegenerator.utils.LogUtils
 import com.weldanix.kyserialportsslave.widget.MyHorizontalProcessBarDialogWithoutButton
 import com.weldanix.kyserialportsslave.widget.MyNotificationDialog
 import java.io.IOException

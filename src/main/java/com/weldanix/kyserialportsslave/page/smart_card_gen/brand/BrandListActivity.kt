@@ -15,7 +15,7 @@ import com.weldanix.kyserialportsslave.page.smart_card_gen.keyNav.brand.BrandTit
 import com.weldanix.kyserialportsslave.page.smart_card_gen.keyNav.brand.BrandUI
 import com.weldanix.kyserialportsslave.page.smart_card_gen.remote.RemoteListActivity
 import com.weldanix.kyserialportsslave.router.RouteUtil
-import com.weldanix.kyserialportsslave.util.LogUtils
+import com.example.kydzremotegenerator.utils.LogUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch

@@ -22,7 +22,7 @@ import com.weldanix.kyserialportsslave.page.BaseActivity
 import com.weldanix.kyserialportsslave.router.RouteUtil
 import com.weldanix.kyserialportsslave.util.BitmapUtils
 import com.weldanix.kyserialportsslave.util.LocaleUtil
-import com.weldanix.kyserialportsslave.util.LogUtils
+import com.example.kydzremotegenerator.utils.LogUtils
 import com.weldanix.kyserialportsslave.widget.MyHorizontalProcessBarDialog
 import com.weldanix.kyserialportsslave.widget.MyNotificationDialog
 import java.util.HashMap

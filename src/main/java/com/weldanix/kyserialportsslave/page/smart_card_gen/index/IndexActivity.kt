@@ -31,7 +31,7 @@ import com.weldanix.kyserialportsslave.page.smart_card_gen.signal_adjust.SignalA
 import com.weldanix.kyserialportsslave.page.smart_card_info.SmartInfoActivity
 import com.weldanix.kyserialportsslave.router.RouteUtil
 import com.weldanix.kyserialportsslave.util.ActivityUtil
-import com.weldanix.kyserialportsslave.util.LogUtils
+import com.example.kydzremotegenerator.utils.LogUtils
 import java.io.File
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

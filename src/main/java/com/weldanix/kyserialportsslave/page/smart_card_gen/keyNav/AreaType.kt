@@ -10,7 +10,7 @@ enum class AreaType(val value: String) {
 /**
  * Entries follow AreaType declaration order; keep both lists aligned.
  */
-fun getEnValues() = arrayOf(
+val enValues = arrayOf(
     "Europe",
     "America",
     "Asia",

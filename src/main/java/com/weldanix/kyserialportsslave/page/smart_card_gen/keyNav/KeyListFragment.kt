@@ -77,8 +77,8 @@ class KeyListFragment : Fragment() {
         // Clears every flag before setting the tapped one, so only one brand is ever marked
         // selected.
         mBrandTitleAdapter.setOnItemClickListener { _, _, position ->
-            mBrandUIList.forEach { it.sel = false }
-            mBrandUIList[position].sel = true
+            mBrandUIList.forEach { it.isSel = false }
+            mBrandUIList[position].isSel = true
             mBrandTitleAdapter.notifyDataSetChanged()
             mSelBrand = mBrandUIList[position]
             updateRemoteByBrand(mBrandUIList[position])
@@ -97,7 +97,7 @@ class KeyListFragment : Fragment() {
     private fun updateTitleByBrand(brandUI: BrandUI) {
         MainScope().launch(Dispatchers.Main) {
             // Chinese locale shows cnName; every other locale shows enName.
-            if (LocaleUtil.isCN) {
+            if (LocaleUtil.isCN()) {
                 EventBus.getDefault().post(EventBrandSel(brandUI.brand.cnName))
             } else {
                 EventBus.getDefault().post(EventBrandSel(brandUI.brand.enName))

@@ -15,7 +15,7 @@ import com.weldanix.kyserialportsslave.page.smart_card_gen.generate.GenerateActi
 import com.weldanix.kyserialportsslave.page.smart_card_gen.keyNav.remote.RemoteAdapter
 import com.weldanix.kyserialportsslave.page.smart_card_gen.keyNav.remote.RemoteUI
 import com.weldanix.kyserialportsslave.router.RouteUtil
-import com.weldanix.kyserialportsslave.util.LogUtils
+import com.example.kydzremotegenerator.utils.LogUtils
 import kotlinx.android.synthetic.main.activity_remote_list.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope

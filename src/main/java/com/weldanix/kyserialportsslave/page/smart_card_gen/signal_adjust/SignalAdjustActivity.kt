@@ -16,7 +16,7 @@ import com.weldanix.kyserialportsslave.blueCore.checker.PermissionCheck
 import com.weldanix.kyserialportsslave.blueCore.eventbus.BleConnectChangeMsg
 import com.weldanix.kyserialportsslave.common.titlebar.NavigationBar
 import com.weldanix.kyserialportsslave.page.BaseActivity
-import com.weldanix.kyserialportsslave.util.LogUtils
+import com.example.kydzremotegenerator.utils.LogUtils
 import kotlinx.android.synthetic.main.activity_signal_adjust.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

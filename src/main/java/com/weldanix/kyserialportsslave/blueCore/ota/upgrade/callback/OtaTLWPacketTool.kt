@@ -1,6 +1,6 @@
 package com.weldanix.kyserialportsslave.blueCore.ota.upgrade.callback
 
-import com.weldanix.kyserialportsslave.util.ByteUtils
+import com.example.kydzremotegenerator.utils.ByteUtils
 import kotlin.experimental.inv
 
 object OtaTLWPacketTool {
@@ -9,7 +9,7 @@ object OtaTLWPacketTool {
      * Builds 20-byte packets: bytes 0-1 chunk index, 2-17 data, 18-19 CRC low byte first. 40 data
      * bytes give 3 packets.
      */
-    fun getTwpPackets(data: List<Byte>): List<ByteArray> {
+    fun getTwpPackets(data: List<Byte>): MutableList<ByteArray> {
         val res = mutableListOf<ByteArray>()
         val list = data.chunked(PacketSize)
         for (i in list.indices) {

@@ -14,7 +14,7 @@ import com.weldanix.kyserialportsslave.blueCore.autoConnect.AutoConnectError
 import com.weldanix.kyserialportsslave.blueCore.ota.upgrade.callback.SiliconOtaCallback
 import com.weldanix.kyserialportsslave.blueCore.ota.upgradeInterface.BleDataExchange
 import com.weldanix.kyserialportsslave.blueCore.ota.upgradeInterface.BleDataExchangeListener
-import com.weldanix.kyserialportsslave.util.LogUtils
+import com.example.kydzremotegenerator.utils.LogUtils
 import java.util.UUID
 
 /**

@@ -9,7 +9,7 @@ import com.weldanix.kyserialportsslave.blueCore.ota.upgrade.callback.TLWOtaCallb
 import com.weldanix.kyserialportsslave.blueCore.ota.upgrade.callback.TlwOtaError
 import com.weldanix.kyserialportsslave.blueCore.ota.upgradeInterface.BleDataExchange
 import com.weldanix.kyserialportsslave.blueCore.ota.upgradeInterface.BleDataExchangeListener
-import com.weldanix.kyserialportsslave.util.LogUtils
+import com.example.kydzremotegenerator.utils.LogUtils
 import java.util.UUID
 
 class OtaTlw : BleDataExchangeListener {

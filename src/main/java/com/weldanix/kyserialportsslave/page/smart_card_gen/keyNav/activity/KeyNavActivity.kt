@@ -19,7 +19,7 @@ import com.weldanix.kyserialportsslave.page.smart_card_gen.keyNav.AreaAdapter
 import com.weldanix.kyserialportsslave.page.smart_card_gen.keyNav.AreaType
 import com.weldanix.kyserialportsslave.page.smart_card_gen.keyNav.enValues
 import com.weldanix.kyserialportsslave.page.smart_card_gen.keyNav.eventbus.EventBrandSel
-import com.weldanix.kyserialportsslave.util.LogUtils
+import com.example.kydzremotegenerator.utils.LogUtils
 
 import java.util.Locale
 

@@ -1,0 +1,4 @@
+package com.example.kydzremotegenerator.callback;
+
+public interface CmdResponse {
+}

@@ -1,0 +1,7 @@
+package com.example.kydzremotegenerator.callback;
+
+public interface ParamWriteListener {
+    void onWriteSuc();
+
+    void onWriteFail(String msg);
+}

@@ -1,0 +1,7 @@
+package com.example.kydzremotegenerator.callback;
+
+public interface ReadParamCallback {
+    void didReadSignalStrengthValue(float value);
+
+    void didFail(int code);
+}

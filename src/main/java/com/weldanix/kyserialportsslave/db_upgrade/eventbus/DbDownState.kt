@@ -1,0 +1,5 @@
+package com.weldanix.kyserialportsslave.db_upgrade.eventbus
+
+enum class DbDownState {
+    PROGRESS, COMPLETED, ERROR
+}

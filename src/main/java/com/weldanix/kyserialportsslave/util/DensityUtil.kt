@@ -1,0 +1,8 @@
+package com.weldanix.kyserialportsslave.util
+
+import android.content.Context
+
+object DensityUtil {
+    @JvmStatic
+    fun dip2px(context: Context, dp: Float): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+}
