@@ -13,6 +13,11 @@ import com.weldanix.kyserialportsslave.app_upgrade.AppFileUtil
 import com.weldanix.kyserialportsslave.app_upgrade.InstallPlugin
 import com.weldanix.kyserialportsslave.app_upgrade.eventbus.AppDownloadSucMsg
 import com.weldanix.kyserialportsslave.blueCore.BlueToothMgr2
+import com.weldanix.kyserialportsslave.blueCore.autoConnect.BleAutoConnect
+import com.weldanix.kyserialportsslave.db_upgrade.DbVerUtil
+import com.weldanix.kyserialportsslave.page.Global
+import com.weldanix.kyserialportsslave.page.smart_card_gen.index.marquee.Marquee
+import com.weldanix.kyserialportsslave.util.PackageUtil
 import com.weldanix.kyserialportsslave.blueCore.blueUi.BlueSettingActivity
 import com.weldanix.kyserialportsslave.blueCore.checker.PermissionCheck
 import com.weldanix.kyserialportsslave.blueCore.eventbus.BleConnectChangeMsg
@@ -125,11 +130,16 @@ class IndexActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        Global.serialPortMarqueeInfo.setApkVersion(PackageUtil.getVersionName(this))
+        Global.serialPortMarqueeInfo.setSdkVersion(DbVerUtil.getSdkVer(this))
+        Global.serialPortMarqueeInfo.setDbVersion(DbVerUtil.getUseDbVer(this))
+        Marquee(findViewById(R.id.marquee)).start(Global.serialPortMarqueeInfo)
 
         // Every resume reruns the BLE icon refresh and all update checks and downloads, but only
         // when the permission check passes; otherwise none of them run.
         if (PermissionCheck.checkPermissionBeforeUse(this)) {
             refreshBleIcon()
+            if (BlueToothMgr2.getInstance().checkedDevice.isEmpty()) BleAutoConnect.toAutoConnect(this)
             OtaChecker.getInstance().toCheck(this)
             DBChecker.toCheckDB(this)
             DbDownload.toDownloadDB(this)

@@ -5,6 +5,6 @@ import java.util.List;
 /**
  * Each returned string becomes one entry handed to MarqueeView.
  */
-interface MarqueeInfo {
+public interface MarqueeInfo {
     List<String> getInfo();
 }
