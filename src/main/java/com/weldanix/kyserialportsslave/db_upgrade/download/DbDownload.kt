@@ -58,6 +58,7 @@ object DbDownload {
                 putSpValue(
                     context = activity,
                     key = "DB_USE", value = DbVerUtil.dbInnerVer)
+                RemoteGeneratorManager.getInstance(activity).dbPath = useDbPath
             }
         } else {
             //本地直接拷贝

@@ -130,10 +130,6 @@ class IndexActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        Global.serialPortMarqueeInfo.setApkVersion(PackageUtil.getVersionName(this))
-        Global.serialPortMarqueeInfo.setSdkVersion(DbVerUtil.getSdkVer(this))
-        Global.serialPortMarqueeInfo.setDbVersion(DbVerUtil.getUseDbVer(this))
-        Marquee(findViewById(R.id.marquee)).start(Global.serialPortMarqueeInfo)
 
         // Every resume reruns the BLE icon refresh and all update checks and downloads, but only
         // when the permission check passes; otherwise none of them run.
@@ -146,6 +142,10 @@ class IndexActivity : BaseActivity() {
             AppDownload.toDownloadApp(this)
             AppChecker.checkAppUpgrade(this)
         }
+        Global.serialPortMarqueeInfo.setApkVersion(PackageUtil.getVersionName(this))
+        Global.serialPortMarqueeInfo.setSdkVersion(DbVerUtil.getSdkVer(this))
+        Global.serialPortMarqueeInfo.setDbVersion(DbVerUtil.getUseDbVer(this))
+        Marquee(findViewById(R.id.marquee)).start(Global.serialPortMarqueeInfo)
 
     }
 
