@@ -7,6 +7,9 @@ package com.weldanix.host
 
 import android.Manifest
 import android.app.Activity
+import android.app.ActivityManager
+import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -36,7 +39,14 @@ object AndroidHost {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        onTop(intent)
         return Robolectric.buildActivity(cls, intent).setup()
+    }
+
+    /** What the system's task list reports: the activity in front. */
+    private fun onTop(intent: Intent) {
+        val am = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        shadowOf(am).setTasks(listOf(ActivityManager.RunningTaskInfo().apply { topActivity = intent.component }))
     }
 
     /** Lets time pass on the main thread (and waits for background work in between). */
@@ -54,6 +64,7 @@ object AndroidHost {
     /** The activity that a startActivity of this one opened. */
     fun <T : Activity> next(from: Activity, cls: Class<T>): T {
         val intent = shadowOf(from).nextStartedActivity!!
+        onTop(intent)
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
 

@@ -35,7 +35,7 @@ object AppVerUtil {
      * 对应 appDownloadVer -> comparisonResult = "1.1.1.compareTo(1.1.0)" 逐个比较每一位 ->结果 appDownloadVer 大于 appUseVer
      */
     fun compareLocalVer(ver1: String, ver2: String): ComparisonResult{
-        val parts1 = ver1.replace(" ,", "").split(".").toMutableList()
+        val parts1 = ver1.replace(" ", "").split(".").toMutableList()
         val parts2 = ver2.replace(" ", "").split(".").toMutableList()
 
         val maxCount = max(parts1.size, parts2.size)
