@@ -147,7 +147,8 @@ class KydzDevice(val name: String, val ota: Ota, var firmwareVersion: Int) {
                 addCharacteristic(BluetoothGattCharacteristic(TLW, PROPERTY_READ or PROPERTY_WRITE or PROPERTY_WRITE_NO_RESPONSE, 0))
             } else BluetoothGattService(SILICON_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
                 addCharacteristic(BluetoothGattCharacteristic(SILICON_CONTROL, PROPERTY_WRITE, 0))
-                addCharacteristic(BluetoothGattCharacteristic(SILICON_DATA, PROPERTY_WRITE or PROPERTY_WRITE_NO_RESPONSE, 0))
+                // The data characteristic exists only once the device runs its OTA loader.
+                if (name.contains("OTA")) addCharacteristic(BluetoothGattCharacteristic(SILICON_DATA, PROPERTY_WRITE or PROPERTY_WRITE_NO_RESPONSE, 0))
             }
         )
         app = shadow.gattCallback
@@ -174,9 +175,10 @@ class KydzDevice(val name: String, val ota: Ota, var firmwareVersion: Int) {
 
         override fun onMtuChanged(gatt: BluetoothGatt, mtu: Int, status: Int) = target.onMtuChanged(gatt, mtu, status)
 
+        /** A TLW read-back fails once a packet was refused. */
         @Deprecated("Deprecated in Java")
         override fun onCharacteristicRead(gatt: BluetoothGatt, c: BluetoothGattCharacteristic, status: Int) =
-            target.onCharacteristicRead(gatt, c, status)
+            target.onCharacteristicRead(gatt, c, if (c.uuid == TLW && tlwBroken) BluetoothGatt.GATT_FAILURE else status)
 
         override fun onCharacteristicWrite(gatt: BluetoothGatt, c: BluetoothGattCharacteristic, status: Int) {
             val ok = received(c.uuid, c.value ?: ByteArray(0))
@@ -347,22 +349,31 @@ class KydzDevice(val name: String, val ota: Ota, var firmwareVersion: Int) {
     // ---- firmware upgrades ----
 
     private var tlwPackets = 0
+    private var tlwBroken = false
+
+    /** The same device running its Silicon Labs OTA loader (name with KEY for OTA), found by scans once started. */
+    private var loader: KydzDevice? = null
+    private var owner: KydzDevice? = null
 
     /** Telink-style OTA: prepare, start, 20-byte packets (index, 16 data bytes, CRC16), end packet. */
     private fun tlwWrite(bytes: ByteArray): Boolean {
         if (bytes.size == 2 && bytes[1] == 0xFF.toByte() && (bytes[0].toInt() == 0 || bytes[0].toInt() == 1)) {
-            if (bytes[0].toInt() == 1) { otaData.reset(); tlwPackets = 0 }
+            if (bytes[0].toInt() == 1) { otaData.reset(); tlwPackets = 0; tlwBroken = false }
             return true
         }
         if (bytes.size == 8 && bytes[0].toInt() == 2 && bytes[1] == 0xFF.toByte()) {
             val last = (bytes[2].toInt() and 0xFF) or ((bytes[3].toInt() and 0xFF) shl 8)
-            if (last != tlwPackets - 1) return false
+            val crc = (bytes[6].toInt() and 0xFF) or ((bytes[7].toInt() and 0xFF) shl 8)
+            if (tlwBroken || last != tlwPackets - 1 || crc != crc16Modbus(bytes.copyOf(6))) return false
             return upgraded(otaData.toByteArray())
         }
         if (bytes.size != 20) return false
         val index = (bytes[0].toInt() and 0xFF) or ((bytes[1].toInt() and 0xFF) shl 8)
         val crc = (bytes[18].toInt() and 0xFF) or ((bytes[19].toInt() and 0xFF) shl 8)
-        if (index != tlwPackets || crc != crc16Modbus(bytes.copyOf(18))) return false
+        if (tlwBroken || index != tlwPackets || crc != crc16Modbus(bytes.copyOf(18))) {
+            tlwBroken = true
+            return false
+        }
         otaData.write(bytes, 2, 16)
         tlwPackets++
         gatt?.getService(TLW_SERVICE)?.getCharacteristic(TLW)?.value = bytes.copyOf(2)
@@ -378,18 +389,27 @@ class KydzDevice(val name: String, val ota: Ota, var firmwareVersion: Int) {
         return crc
     }
 
-    /** Silicon Labs OTA: control 0 starts, data writes carry the image, control 3 ends. */
+    /**
+     * Silicon Labs OTA: control 0 on the running device restarts it into its OTA loader (a device
+     * named with OTA for KEY); on the loader it starts the transfer, data writes carry the image
+     * and control 3 ends it.
+     */
     private fun siliconControl(bytes: ByteArray): Boolean {
         when (bytes.firstOrNull()?.toInt()) {
-            0 -> otaData.reset()
+            0 -> if (!name.contains("OTA")) startLoader() else otaData.reset()
             3 -> return upgraded(otaData.toByteArray())
         }
         return true
     }
 
+    private fun startLoader() {
+        if (loader == null) loader = install(name.replace("KEY", "OTA"), ota, firmwareVersion).also { it.owner = this }
+    }
+
     /** Keeps the image sent (its version sits in bytes 2..3) and reports that version from now on. */
     private fun upgraded(image: ByteArray): Boolean {
         if (image.size < 4) return false
+        owner?.upgraded(image)
         firmware = image
         firmwareVersion = ((image[2].toInt() and 0xFF) shl 8) or (image[3].toInt() and 0xFF)
         gatt?.getService(VERSION_SERVICE)?.getCharacteristic(VERSION)?.value = "$firmwareVersion".toByteArray()

@@ -34,9 +34,9 @@ object Flows {
     }
 
     /** Launches the app, then from the home screen's Bluetooth icon: scan, connect, pick the device. */
-    fun connectFromSettings(device: KydzDevice): Pair<Activity, BlueSettingActivity> {
+    fun connectFromSettings(device: KydzDevice, launched: Activity? = null): Pair<Activity, BlueSettingActivity> {
         AndroidHost.grantPermissions()
-        val home = AndroidHost.launch().get()
+        val home = launched ?: AndroidHost.launch().get()
         AndroidHost.idle()
         home.findViewById<View>(R.id.ic_title_right).performClick()
         val settings = AndroidHost.next(home, BlueSettingActivity::class.java)

@@ -362,7 +362,9 @@ class BlueToothMgr2 private constructor() : BleDataExchange {
             MainScope().launch(Dispatchers.Main) { checkSubscribeTimeout(bleDevice, this@BlueToothMgr2, gatt, connectCallback) }
         }
 
+        /** The device can now be talked to; with no working device yet, it becomes the working one. */
         private fun communicated() {
+            if (checkedDevice.isEmpty()) bleDevice.element.isChecked = true
             bleDevice.element.state = BleDeviceState.Communicated
             report(ConnectState.CONNECTED_COMMUNICATED)
             EventBus.getDefault().post(BleConnectChangeMsg(ConnectChangeAction.COMMUNICATED))
