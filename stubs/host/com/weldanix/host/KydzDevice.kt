@@ -50,6 +50,10 @@ class KydzDevice(val name: String, val ota: Ota, var firmwareVersion: Int) {
         val SILICON_SERVICE = uuid("1d14d6ee-fd63-4fa1-bfa4-8f47b42119f0")
         val SILICON_CONTROL = uuid("f7bf3564-fb6d-4e53-88a4-5e37e0326063")
         val SILICON_DATA = uuid("984227f3-34fc-4045-a5d0-2c581f81a153")
+        val LINK_SERVICE = uuid("00001234-0000-1000-8000-00805f9b34fb")
+        val LINK_DATA = uuid("00004501-0000-1000-8000-00805f9b34fb")
+        val LINK_CONTROL = uuid("00004502-0000-1000-8000-00805f9b34fb")
+        val LINK_NOTIFY = uuid("00004503-0000-1000-8000-00805f9b34fb")
         const val BOARD_ID = 0x0102
         private const val CHUNK = 128
         private var address = 0x10
@@ -62,6 +66,8 @@ class KydzDevice(val name: String, val ota: Ota, var firmwareVersion: Int) {
             val kydz = KydzDevice(name, ota, firmwareVersion)
             val device = adapter.getRemoteDevice("AA:BB:CC:DD:EE:%02X".format(address++))
             shadowOf(device).setName(name)
+            shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_LE)
+            shadowOf(adapter).setBondedDevices(adapter.bondedDevices + device)
             shadowOf(device).setGattConnectionInterceptor { kydz.attach(it) }
             shadowOf(adapter.bluetoothLeScanner).addScanResult(ScanResult(device, null, -50, 0))
             kydz.device = device
@@ -94,6 +100,10 @@ class KydzDevice(val name: String, val ota: Ota, var firmwareVersion: Int) {
     private var gatt: BluetoothGatt? = null
     private var app: BluetoothGattCallback? = null
     private lateinit var notify: BluetoothGattCharacteristic
+    private lateinit var linkNotify: BluetoothGattCharacteristic
+
+    /** Where answers go: the characteristic of the service the last request came through. */
+    private var answerOn: BluetoothGattCharacteristic? = null
 
     var powered = false
         private set
@@ -139,6 +149,16 @@ class KydzDevice(val name: String, val ota: Ota, var firmwareVersion: Int) {
             })
             shadow.allowCharacteristicNotification(notify)
         }
+        // The same slave dialogue over the service the classic device list uses.
+        linkNotify = BluetoothGattCharacteristic(LINK_NOTIFY, PROPERTY_NOTIFY, 0).apply {
+            addDescriptor(BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE))
+        }
+        shadow.addDiscoverableService(BluetoothGattService(LINK_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
+            addCharacteristic(BluetoothGattCharacteristic(LINK_DATA, PROPERTY_WRITE, 0))
+            addCharacteristic(BluetoothGattCharacteristic(LINK_CONTROL, PROPERTY_WRITE, 0))
+            addCharacteristic(linkNotify)
+        })
+        shadow.allowCharacteristicNotification(linkNotify)
         shadow.addDiscoverableService(BluetoothGattService(VERSION_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
             addCharacteristic(BluetoothGattCharacteristic(VERSION, PROPERTY_READ, 0).apply { value = "$firmwareVersion".toByteArray() })
         })
@@ -157,6 +177,11 @@ class KydzDevice(val name: String, val ota: Ota, var firmwareVersion: Int) {
         shadowOf(bm).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, g.device)
         handler.post { shadow.notifyConnection(g.device.address) }
     }
+
+    /** The phone's classic discovery hears the device (as it does when the device advertises). */
+    fun discovered() = AndroidHost.app.sendBroadcast(
+        android.content.Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+    )
 
     /** The device drops the link, as when it is switched off or walks out of range. */
     fun dropConnection() {
@@ -180,16 +205,19 @@ class KydzDevice(val name: String, val ota: Ota, var firmwareVersion: Int) {
         override fun onCharacteristicRead(gatt: BluetoothGatt, c: BluetoothGattCharacteristic, status: Int) =
             target.onCharacteristicRead(gatt, c, if (c.uuid == TLW && tlwBroken) BluetoothGatt.GATT_FAILURE else status)
 
+        /** The write is taken at once; its acknowledgement arrives later, as over the air. */
         override fun onCharacteristicWrite(gatt: BluetoothGatt, c: BluetoothGattCharacteristic, status: Int) {
             val ok = received(c.uuid, c.value ?: ByteArray(0))
-            target.onCharacteristicWrite(gatt, c, if (ok) BluetoothGatt.GATT_SUCCESS else BluetoothGatt.GATT_FAILURE)
+            handler.post { target.onCharacteristicWrite(gatt, c, if (ok) BluetoothGatt.GATT_SUCCESS else BluetoothGatt.GATT_FAILURE) }
         }
     }
 
     /** Handles what was written to a characteristic; false when the device rejects it. */
     private fun received(uuid: UUID, bytes: ByteArray): Boolean = when (uuid) {
-        CONTROL -> { frames(control, bytes) { controlCommand(it) }; true }
-        DATA -> { dataBytes(bytes); true }
+        CONTROL -> { answerOn = notify; frames(control, bytes) { controlCommand(it) }; true }
+        DATA -> { answerOn = notify; dataBytes(bytes); true }
+        LINK_CONTROL -> { answerOn = linkNotify; frames(control, bytes) { controlCommand(it) }; true }
+        LINK_DATA -> { answerOn = linkNotify; dataBytes(bytes); true }
         TLW -> tlwWrite(bytes)
         SILICON_CONTROL -> siliconControl(bytes)
         SILICON_DATA -> { otaData.write(bytes); true }
@@ -337,11 +365,12 @@ class KydzDevice(val name: String, val ota: Ota, var firmwareVersion: Int) {
         body.copyInto(frame, 6)
         ccKk(frame, 6 + body.size).copyInto(frame, 6 + body.size)
         frame.toList().chunked(20).forEach { piece ->
+            val on = answerOn ?: notify
             handler.post {
                 val g = gatt ?: return@post
-                notify.value = piece.toByteArray()
+                on.value = piece.toByteArray()
                 @Suppress("DEPRECATION")
-                app?.onCharacteristicChanged(g, notify)
+                app?.onCharacteristicChanged(g, on)
             }
         }
     }

@@ -412,6 +412,9 @@ public class BlueToothHelper {
                             LogUtils.i("mylog", "cuuid->" + characteristic.getUuid().toString() + " properties = " + characteristic.getProperties());
                             if(characteristic.getUuid().toString().equals(copyDeviceWrite)){
                                 controlCharacteristic = characteristic;
+                                CopyDeviceBluetooth.setCallback((g, uuid, data) -> {
+                                    if (mDataListener != null) mDataListener.OnBluetoothDataReceived(data, data.length);
+                                });
 
                                 if(CopyDeviceBluetooth.enableCopyDeviceBluetooth(mBluetoothGatt, service.getUuid().toString(), characteristic.getUuid().toString())){
                                     LogUtils.i("mylog", "enabled notification cuuid->" + characteristic.getUuid().toString());
@@ -757,11 +760,9 @@ public class BlueToothHelper {
                 int lastPackageLength = totalWriteLength - hasWritenLength;
                 int newLength = lastPackageLength;
                 // pad the last package to a multiple of 4
-                int step = 0;
-                do {
-                    newLength += step;
-                    step++;
-                } while (newLength % 4 != 0);
+                while (newLength % 4 != 0) {
+                    newLength++;
+                }
 
                 byte[] tempArray = new byte[newLength];
                 System.arraycopy(mDfuDatas, hasWritenLength, tempArray, 0, lastPackageLength);

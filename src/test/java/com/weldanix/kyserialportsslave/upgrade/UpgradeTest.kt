@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
+import android.text.Editable
+import android.text.TextWatcher
 import com.example.kydzremotegenerator.model.RemoteGeneratorManager
 import com.weldanix.host.AndroidHost
 import com.weldanix.host.StandInServers
@@ -62,14 +64,20 @@ class UpgradeTest {
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
         assertTrue(AndroidHost.visibleTexts(home.window.decorView).contains("Key generation"))
 
+        val tips = mutableListOf<String>()
+        home.findViewById<TextView>(R.id.tv_download_tip).addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable) { tips += s.toString() }
+        })
         servers.start()
         controller.pause().resume()
-        waitFor("the download progress") { home.findViewById<TextView>(R.id.tv_download_tip).text.isNotEmpty() }
 
         waitFor("the database offer") { dialogShowing("The database update is ready") }
         tap("The database update is ready", R.id.but_right)
         val manager = RemoteGeneratorManager.getInstance(AndroidHost.app)
         waitFor("the new database in use") { manager.allEuropeBrand.contains("Porsche") }
+        assertTrue(tips.contains("Downloading the database(100)%"))
 
         val offer = "App (1.0.5) is ready to install. Update now?"
         waitFor("the app offer") { dialogShowing(offer) }

@@ -30,6 +30,7 @@ class RemoteAdapter(data: MutableList<RemoteUI>) : BaseQuickAdapter<RemoteUI, Ba
     override fun convert(holder: BaseViewHolder, data: RemoteUI) {
 
         val pkeRemote = data.pkeRemote
+        mOnKeyClickListener?.let { listener -> holder.itemView.setOnClickListener { listener.onKeyClick(pkeRemote) } }
 
 
         // fullName under a "zh" locale, enName otherwise.

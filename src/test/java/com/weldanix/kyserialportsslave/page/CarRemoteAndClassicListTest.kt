@@ -1,0 +1,63 @@
+package com.weldanix.kyserialportsslave.page
+
+import android.widget.ListView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.example.kydzremotegenerator.callback.BlueDataExchangerListener
+import com.weldanix.host.AndroidHost
+import com.weldanix.host.KydzDevice
+import com.weldanix.kyserialportsslave.Entity.DataExchangeImpl
+import com.weldanix.kyserialportsslave.Flows.waitFor
+import com.weldanix.kyserialportsslave.MyApplication
+import com.weldanix.kyserialportsslave.R
+import com.weldanix.kyserialportsslave.blue.DeviceListAct
+import com.weldanix.kyserialportsslave.page.smart_card_gen.keyNav.activity.KeyNavActivity
+import java.io.File
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class CarRemoteAndClassicListTest {
+    @Test
+    fun stateIconsChangeTheBackgroundAndTheClassicListConnectsExchangesAndUpgrades() {
+        val device = KydzDevice.install("KYDZ_OTA_5A5A", KydzDevice.Ota.SILICON, 1)
+        AndroidHost.grantPermissions()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val container = main.findViewById<ConstraintLayout>(R.id.container)
+        main.findViewById<android.view.View>(R.id.img_lock).performClick()
+        assertEquals(R.drawable.bg_car_lock, shadowOf(container.background).createdFromResId)
+        main.findViewById<android.view.View>(R.id.img_backup).performClick()
+        assertEquals(R.drawable.bg_car_backup, shadowOf(container.background).createdFromResId)
+        main.findViewById<android.view.View>(R.id.img_more).performClick()
+        assertEquals(KeyNavActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+
+        main.findViewById<android.view.View>(R.id.img_blue).performClick()
+        val list = AndroidHost.next(main, DeviceListAct::class.java)
+        val paired = list.findViewById<ListView>(R.id.paired_devices)
+        val found = list.findViewById<ListView>(R.id.new_devices)
+        assertEquals(1, paired.adapter.count)
+        device.discovered()
+        AndroidHost.idle()
+        assertEquals(1, found.adapter.count)
+
+        paired.performItemClick(paired.adapter.getView(0, null, paired), 0, 0)
+        waitFor("the pairing") { MyApplication.sendDataType == 2 }
+
+        val frames = mutableListOf<ByteArray>()
+        val exchanger = DataExchangeImpl.getInstance(list)
+        exchanger.setBluExchangerListener(BlueDataExchangerListener { frames += it })
+        exchanger.sendSpecialControlCommand(byteArrayOf(0, 0, 0, 0, 0, 3, 2, 5, 1))
+        waitFor("the answer") { frames.isNotEmpty() }
+        assertEquals("ppwr", String(frames.single(), 0, 4))
+
+        val image = ByteArray(250) { (it * 3).toByte() }
+        File(list.dataDir, "ota.gbl").writeBytes(image)
+        list.findViewById<android.view.View>(R.id.dfu).performClick()
+        waitFor("the firmware") { device.firmware != null }
+        assertArrayEquals(image + byteArrayOf(-1, -1), device.firmware)
+    }
+}
