@@ -16,9 +16,12 @@ import org.robolectric.annotation.GraphicsMode
 class StartApp {
     @Test
     fun start() {
+        KydzDevice.install()
+        val servers = StandInServers(File("target/stand-in-files")).start()
         AndroidHost.grantPermissions()
         val activity = AndroidHost.launch().get()
         AndroidHost.idle(1000)
+        servers.stop()
         val root = activity.window.decorView
         AndroidHost.screenshot(root, File("target/screen.png"))
         println("Screen: ${activity.javaClass.simpleName} (target/screen.png)")
