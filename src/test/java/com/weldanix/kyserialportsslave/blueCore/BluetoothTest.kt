@@ -15,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
@@ -31,7 +32,7 @@ class BluetoothTest {
     fun scanConnectExchangeAndDrop() {
         EventBus.getDefault().register(this)
         val device = KydzDevice.install()
-        val settings = Flows.connectFromSettings(device).second
+        val (home, settings) = Flows.connectFromSettings(device)
         val mgr = BlueToothMgr2.getInstance()
         assertTrue(actions.contains(ConnectChangeAction.COMMUNICATED))
         assertEquals(device.name, mgr.checkedDevice.values.single().bluetoothDevice.name)
@@ -54,6 +55,11 @@ class BluetoothTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         assertEquals(device.name + " disconnected", dialog.findViewById<TextView>(R.id.tv_content).text)
+
+        // Back on the home screen with no working device, the app reconnects to the last one.
+        dialog.dismiss()
+        Robolectric.buildActivity(home.javaClass, home.intent).setup()
+        Flows.waitFor("the reconnection") { mgr.checkedDevice.isNotEmpty() }
         EventBus.getDefault().unregister(this)
     }
 }
