@@ -130,8 +130,10 @@ class KydzDevice(val name: String, val ota: Ota, var firmwareVersion: Int) {
     private val incoming = ByteArrayOutputStream()
     private val control = ByteArrayOutputStream()
 
-    /** The firmware the last completed upgrade sent, and its version. */
+    /** The firmware the last completed upgrade sent, and how many upgrades completed. */
     var firmware: ByteArray? = null
+        private set
+    var upgrades = 0
         private set
     private val otaData = ByteArrayOutputStream()
 
@@ -440,6 +442,7 @@ class KydzDevice(val name: String, val ota: Ota, var firmwareVersion: Int) {
         if (image.size < 4) return false
         owner?.upgraded(image)
         firmware = image
+        upgrades++
         firmwareVersion = ((image[2].toInt() and 0xFF) shl 8) or (image[3].toInt() and 0xFF)
         gatt?.getService(VERSION_SERVICE)?.getCharacteristic(VERSION)?.value = "$firmwareVersion".toByteArray()
         return true
