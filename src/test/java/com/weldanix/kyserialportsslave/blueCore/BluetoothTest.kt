@@ -1,6 +1,7 @@
 package com.weldanix.kyserialportsslave.blueCore
 
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.example.kydzremotegenerator.callback.BlueDataExchangerListener
 import com.weldanix.host.AndroidHost
 import com.weldanix.host.KydzDevice
@@ -17,9 +18,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BluetoothTest {
     private val actions = mutableListOf<ConnectChangeAction>()
 
@@ -37,6 +40,8 @@ class BluetoothTest {
         assertTrue(actions.contains(ConnectChangeAction.COMMUNICATED))
         assertEquals(device.name, mgr.checkedDevice.values.single().bluetoothDevice.name)
         assertTrue((getSpValue(settings, "LastConnected", "") as String).contains(device.name))
+        val row = settings.findViewById<RecyclerView>(R.id.recy_my_devices).getChildAt(0)
+        assertEquals(1, row.findViewById<TextView>(R.id.device_name).lineCount)
 
         val frames = mutableListOf<ByteArray>()
         val exchanger = MyDataExchangeImpl.getInstance()

@@ -1,6 +1,7 @@
 package com.weldanix.kyserialportsslave.page
 
 import android.widget.ListView
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.example.kydzremotegenerator.callback.BlueDataExchangerListener
 import com.weldanix.host.AndroidHost
@@ -46,6 +47,7 @@ class CarRemoteAndClassicListTest {
 
         paired.performItemClick(paired.adapter.getView(0, null, paired), 0, 0)
         waitFor("the pairing") { MyApplication.sendDataType == 2 }
+        assertEquals("Connected", paired.adapter.getView(0, null, paired).findViewById<TextView>(R.id.connect_flag).text)
 
         val frames = mutableListOf<ByteArray>()
         val exchanger = DataExchangeImpl.getInstance(list)

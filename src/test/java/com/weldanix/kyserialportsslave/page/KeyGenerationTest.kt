@@ -25,9 +25,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class KeyGenerationTest {
 
     private fun texts(view: View) = AndroidHost.visibleTexts(view)
@@ -67,6 +69,7 @@ class KeyGenerationTest {
         generate.findViewById<View>(R.id.but).performClick()
         waitFor("the success dialog", 20_000) { MyNotificationDialog.isShow() }
         assertEquals("Smart key generated", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.process_title).text)
+        assertEquals(1, ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.process_title).lineCount)
         val db = SQLiteDatabase.openDatabase(DbFileTool.getUseDbPath(AndroidHost.app), null, SQLiteDatabase.OPEN_READONLY)
         db.rawQuery("SELECT PKE_FILE_DATAS, EEPROM_FILE_DATAS FROM KY_PKE_BINDATAS WHERE INTERIOR_NAME = 'PKE_BMW'", null).use {
             it.moveToFirst()

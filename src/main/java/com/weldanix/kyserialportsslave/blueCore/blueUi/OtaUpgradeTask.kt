@@ -95,6 +95,7 @@ class OtaUpgradeTask(private val activity: BlueSettingActivity, private val dial
                 override fun onFail(error: TlwOtaError) {
                     BlueToothMgr2.getInstance().unBindOtaDataExchange()
                     MainScope().launch(Dispatchers.Main) {
+                        dialogProgress.dismiss()
                         dialogFail.show()
                     }
                 }

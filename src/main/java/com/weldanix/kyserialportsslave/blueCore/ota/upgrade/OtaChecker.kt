@@ -475,12 +475,12 @@ class OtaChecker private constructor() {
 
                     }
 
-                    // A failure releases the exchange and shows the failure dialog. The progress
-                    // dialog is not dismissed here.
+                    // A failure releases the exchange and swaps the progress dialog for the
+                    // failure dialog.
                     override fun onFail(error: TlwOtaError) {
                         BlueToothMgr2.getInstance().unBindOtaDataExchange()
                         MainScope().launch(Dispatchers.Main) {
-
+                            dialogProgress.dismiss()
                             dialogFail.show()
                         }
                     }

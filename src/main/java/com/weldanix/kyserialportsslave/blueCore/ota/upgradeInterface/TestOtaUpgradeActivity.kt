@@ -242,10 +242,9 @@ class TestOtaUpgradeActivity : BaseActivity(){
                             }
 
                             override fun onFail(error: TlwOtaError) {
-                                // On failure the progress dialog is left as it is, and the failure
-                                // dialog is shown as well.
                                 BlueToothMgr2.getInstance().unBindOtaDataExchange()
                                 MainScope().launch(Dispatchers.Main) {
+                                    dialogProgress.dismiss()
                                     dialogFail.show()
                                 }
                             }
