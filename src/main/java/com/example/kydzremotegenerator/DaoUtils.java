@@ -31,8 +31,8 @@ public class DaoUtils {
             // GreenDaoContext places the database file at dbfilePath
             mHelper = new MySQLiteOpenHelper(new GreenDaoContext(mContext,dbfilePath),
                     "inner_restore.db", null,versioncode);
-            // If opening fails here, daoSession stays null, and getSession then returns null
-            // instead of throwing.
+            // If opening fails here, daoSession stays null, getSession returns null and the next
+            // getInstance call builds a new instance.
             try {
                 mDatabase = mHelper.getWritableDatabase();
                 DaoMaster daoMaster = new DaoMaster(mDatabase);
@@ -42,16 +42,17 @@ public class DaoUtils {
             }
         } catch (SQLiteCantOpenDatabaseException | SQLiteDatatypeMismatchException
                 | SQLiteDatabaseCorruptException | SQLiteDatabaseLockedException e) {
+            LogUtils.e("db open fail " + e);
         }
     }
 
     /**
-     * Later calls return the existing instance and ignore their arguments, so using a different
+     * Once it holds a session, later calls return the existing instance and ignore their arguments, so using a different
      * path or version needs close() first.
      */
     public static DaoUtils getInstance(Context context,String dbfilePath,int versioncode) {
         synchronized (DaoUtils.class) {
-            if (sInstance == null) {
+            if (sInstance == null || sInstance.daoSession == null) {
                 sInstance = new DaoUtils(context,dbfilePath,versioncode);
             }
         }
@@ -64,8 +65,8 @@ public class DaoUtils {
 
     public static void close() {
         if (sInstance != null) {
-            sInstance.daoSession.clear();
-            sInstance.mDatabase.close();
+            if (sInstance.daoSession != null) sInstance.daoSession.clear();
+            if (sInstance.mDatabase != null) sInstance.mDatabase.close();
             sInstance.mHelper.close();
             sInstance.daoSession = null;
             // Clearing sInstance lets the next getInstance call build a fresh helper and session.

@@ -35,7 +35,7 @@ public class GreenDaoContext extends ContextWrapper {
     }
 
     /**
-     * The mode is ignored. On the four listed open errors this returns null instead of throwing.
+     * The mode is ignored. The four listed open errors are thrown on to the caller.
      */
     @Override
     public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory) {
@@ -44,20 +44,22 @@ public class GreenDaoContext extends ContextWrapper {
             database = SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), factory);
         } catch (SQLiteCantOpenDatabaseException | SQLiteDatatypeMismatchException
                 | SQLiteDatabaseCorruptException | SQLiteDatabaseLockedException e) {
+            throw e;
         }
         return database;
     }
 
     /**
-     * Here any SQLiteException yields null, and errorHandler is never used.
+     * errorHandler handles corruption; any other SQLiteException is thrown on to the caller.
      */
     @Override
     public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory,
                                                DatabaseErrorHandler errorHandler) {
         SQLiteDatabase database = null;
         try {
-            database = SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), factory);
+            database = SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name).getPath(), factory, errorHandler);
         }catch(SQLiteException e) {
+            throw e;
         }
         return database;
 

@@ -3,6 +3,7 @@ package com.example.kydzremotegenerator
 import android.database.sqlite.SQLiteDatabase
 import com.example.kydzremotegenerator.callback.BlueDataExchangerListener
 import com.example.kydzremotegenerator.entity.BlueExchanger
+import com.example.kydzremotegenerator.entity.OtgVer
 import com.example.kydzremotegenerator.model.RemoteGeneratorManager
 import com.example.kydzremotegenerator.utils.AesCipher
 import com.example.kydzremotegenerator.utils.Crc16Utils
@@ -11,6 +12,10 @@ import com.weldanix.host.AndroidHost
 import com.weldanix.kyserialportsslave.db_upgrade.DbFileTool
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,6 +46,36 @@ class GeneratorSdkTest {
         assertEquals("0201", remote["immoVersion"].asString)
         assertEquals("丰田防盗说明", remote["immoDeclare"].asString)
         assertEquals("${remote["picId"].asInt}_0_2.jpg", manager.getPicFileNameFromPkeRemote(remote["picId"].asInt))
+    }
+
+    @Test
+    fun helpTextStaysBesideTheBinNotesAndARemoteWithoutImmoOrBinRowsStillLoads() {
+        val manager = started()
+        SQLiteDatabase.openDatabase(DbFileTool.getUseDbPath(AndroidHost.app), null, SQLiteDatabase.OPEN_READWRITE).use {
+            val remote = "INSERT INTO PKE_REMOTE (CODE, BRAND, CODE_HELP, UPDATE_TIME, HAS_SLAVE) VALUES (?, 'BMW', ?, '2021-11-17 16:38:00', 1)"
+            val relation = "INSERT INTO KY_REMOTE_PKE_IMMO_RELATION VALUES (?, ?, ?, ?, '0102', '0201', 0, 0)"
+            it.execSQL(remote, arrayOf("BMW_C", "Hold the button"))
+            it.execSQL(relation, arrayOf("rel-bmw_c", "BMW_C", "PKE_BMW", "IMMO_BMW"))
+            it.execSQL(remote, arrayOf("BMW_D", ""))
+            it.execSQL(relation, arrayOf("rel-bmw_d", "BMW_D", "PKE_NONE", "IMMO_NONE"))
+        }
+        assertEquals("Hold the button\n宝马PKE说明", JsonParser.parseString(manager.getRemoteByCode("BMW_C")).asJsonObject["pkeDeclare"].asString)
+        assertEquals("0102", JsonParser.parseString(manager.getRemoteByCode("BMW_D")).asJsonObject["pkeVersion"].asString)
+    }
+
+    @Test
+    fun aDatabaseThatFailsToOpenIsNotKeptAndClosesCleanly() {
+        val manager = started()
+        val path = DbFileTool.getUseDbPath(AndroidHost.app)
+        val missing = File(AndroidHost.app.filesDir, "missing/dir/inner.db").path
+        DaoUtils.close()
+        assertNull(DaoUtils.getSession(AndroidHost.app, missing, 1))
+        assertNotNull(DaoUtils.getSession(AndroidHost.app, path, 1))
+        DaoUtils.close()
+        assertNull(DaoUtils.getSession(AndroidHost.app, missing, 1))
+        DaoUtils.close()
+        assertTrue(OtgVer().toString().contains("fileBleData.length=null"))
+        manager.dbPath = path
     }
 
     @Test

@@ -131,8 +131,7 @@ public class OtgVer {
 
     @Override
     public String toString() {
-        // Reads fileBleData.length, so this throws NullPointerException whenever fileBleData is
-        // null. Only the array length is printed, never its bytes.
+        // Only the array length is printed, never its bytes.
         return "OtgVer{" +
                 "id='" + id + '\'' +
                 ", createTime='" + createTime + '\'' +
@@ -140,7 +139,7 @@ public class OtgVer {
                 ", bleType=" + bleType +
                 ", fileName='" + fileName + '\'' +
                 ", fileSuffix='" + fileSuffix + '\'' +
-                ", fileBleData.length=" + fileBleData.length +
+                ", fileBleData.length=" + (fileBleData == null ? null : fileBleData.length) +
                 ", fileBleAddress='" + fileBleAddress + '\'' +
                 ", fileBleWriteAdder='" + fileBleWriteAdder + '\'' +
                 ", ver=" + ver +

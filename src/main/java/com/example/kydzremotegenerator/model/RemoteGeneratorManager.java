@@ -419,7 +419,7 @@ public class RemoteGeneratorManager<T extends BlueExchanger> implements BlueData
             LogUtils.i("源updateTime= " + pkeUpdateTime);
             List<KyImmoStroage> immoStroages = daoSession.getKyImmoStroageDao().queryBuilder()
                     .where(KyImmoStroageDao.Properties.InteriorName.eq(relation.getImmoInteriorName())).list();
-            if (immoStroages != null) {
+            if (!immoStroages.isEmpty()) {
                 immoVersion = immoStroages.get(0).getVersion();
                 immoUpdateTime = immoStroages.get(0).getUpdateTime();
                 LogUtils.i("immoUpdateTime=" + immoUpdateTime);
@@ -442,14 +442,13 @@ public class RemoteGeneratorManager<T extends BlueExchanger> implements BlueData
                         .where(KyPkeBindatasDao.Properties.InteriorName.eq(relation.getPkeInteriorName()))
                         .orderDesc(KyPkeBindatasDao.Properties.Version).list();
             }
-            if (bins != null) {
+            if (!bins.isEmpty()) {
                 KyPkeBindatas bin = bins.get(0);
                 if (pkeRemote.getCodeHelp().equals("")) {
                     pkeRemote.setPkeDeclare(bin.getCnRemarks());
                 } else {
                     pkeRemote.setPkeDeclare(pkeRemote.getCodeHelp() + "\n" + bin.getCnRemarks());
                 }
-                pkeRemote.setPkeDeclare(bin.getCnRemarks());
                 String tempVersion = bin.getVersion();
                 if (!TextUtils.isEmpty(tempVersion))
                     pkeVersion = tempVersion;
@@ -486,7 +485,7 @@ public class RemoteGeneratorManager<T extends BlueExchanger> implements BlueData
             pkeUpdateTime = pkeRemote.getUpdateTime();
             List<KyImmoStroage> immoStroages = daoSession.getKyImmoStroageDao().queryBuilder()
                     .where(KyImmoStroageDao.Properties.InteriorName.eq(relation.getImmoInteriorName())).list();
-            if (immoStroages != null) {
+            if (!immoStroages.isEmpty()) {
                 immoVersion = immoStroages.get(0).getVersion();
                 immoUpdateTime = immoStroages.get(0).getUpdateTime();
                 pkeRemote.setImmoDeclare(immoStroages.get(0).getCnRemarks());
@@ -508,14 +507,13 @@ public class RemoteGeneratorManager<T extends BlueExchanger> implements BlueData
                         .where(KyPkeBindatasDao.Properties.InteriorName.eq(relation.getPkeInteriorName()))
                         .orderDesc(KyPkeBindatasDao.Properties.Version).list();
             }
-            if (bins != null) {
+            if (!bins.isEmpty()) {
                 KyPkeBindatas bin = bins.get(0);
                 if (pkeRemote.getCodeHelp().equals("")) {
                     pkeRemote.setPkeDeclare(bin.getCnRemarks());
                 } else {
                     pkeRemote.setPkeDeclare(pkeRemote.getCodeHelp() + "\n" + bin.getCnRemarks());
                 }
-                pkeRemote.setPkeDeclare(bin.getCnRemarks());
                 String tempVersion = bin.getVersion();
                 if (!TextUtils.isEmpty(tempVersion)) {
                     pkeVersion = tempVersion;
@@ -583,6 +581,7 @@ public class RemoteGeneratorManager<T extends BlueExchanger> implements BlueData
                 }
             }
         } catch (SQLiteException | IllegalStateException e) {
+            LogUtils.e("flushPkeBrand " + e);
         }
     }
 
@@ -616,11 +615,11 @@ public class RemoteGeneratorManager<T extends BlueExchanger> implements BlueData
         List<KyBoardinfo> kyBoardinfoList = kyBoardinfoDao.queryBuilder()
                 .where(KyBoardinfoDao.Properties.BoardId.eq(boardId)).list();
         byte[] keyMap = null;
-        if (kyBoardinfoList != null) {
+        if (!kyBoardinfoList.isEmpty()) {
             KyBoardConfigParamInfoDao kyBoardConfigParamInfoDao = daoSession.getKyBoardConfigParamInfoDao();
             List<KyBoardConfigParamInfo> kyBoardConfigParamInfoList = kyBoardConfigParamInfoDao
                     .queryBuilder().where(KyBoardConfigParamInfoDao.Properties.Id.eq(kyBoardinfoList.get(0).getId())).list();
-            if (kyBoardConfigParamInfoList != null) {
+            if (!kyBoardConfigParamInfoList.isEmpty()) {
                 String keyMapHex = kyBoardConfigParamInfoList.get(0).getConfigPresskeyDatas().substring(6, 26);
                 LogUtils.d("database", "board id = " + boardId + " key map = " + keyMapHex);
                 keyMap = ByteUtils.hexString2byteArray(keyMapHex);
@@ -1348,6 +1347,7 @@ public class RemoteGeneratorManager<T extends BlueExchanger> implements BlueData
                                     if (mEepromListener != null) {
                                         mEepromListener.OnReadError();
                                     }
+                                    sendExitCmd(ExitState.ERROR);
                                 }
                             } else if (mOperateType == OperateType.PLAIN_READ_BYTE) {
                                 byte[] readData = copyReadPayload(data, totalLength);
@@ -1731,7 +1731,7 @@ public class RemoteGeneratorManager<T extends BlueExchanger> implements BlueData
                                                                         relationRemote.getPkeInteriorName() + "-previous"),
                                                                         KyPkeBindatasDao.Properties.IsSupportMany.eq(isSupportMany))
                                                                 .orderDesc(KyPkeBindatasDao.Properties.Version).list();
-                                                        if (bins == null) {
+                                                        if (bins.isEmpty()) {
                                                             bins = kyPkeBindatasDao.queryBuilder()
                                                                     .where(KyPkeBindatasDao.Properties.InteriorName.eq(
                                                                             relationRemote.getPkeInteriorName() + "-previous"),
@@ -1754,7 +1754,7 @@ public class RemoteGeneratorManager<T extends BlueExchanger> implements BlueData
                                                                 .orderDesc(KyPkeBindatasDao.Properties.Version).list();
                                                         LogUtils.d("doubleLed"
                                                                 , "InteriorName = " + relationRemote.getPkeInteriorName() + " isSupportMany = " + isSupportMany);
-                                                        if (bins == null) {
+                                                        if (bins.isEmpty()) {
                                                             bins = kyPkeBindatasDao.queryBuilder()
                                                                     .where(KyPkeBindatasDao.Properties.InteriorName.eq(relationRemote.getPkeInteriorName()),
                                                                             KyPkeBindatasDao.Properties.IsSupportMany.eq(0))
@@ -1782,7 +1782,7 @@ public class RemoteGeneratorManager<T extends BlueExchanger> implements BlueData
                                                         KySerialportBootUpdateInfoTestDao kySerialportBootUpdateInfoTestDao = daoSession.getKySerialportBootUpdateInfoTestDao();
                                                         List<KySerialportBootUpdateInfoTest> kySerialportBootUpdateInfoTestList
                                                                 = kySerialportBootUpdateInfoTestDao.queryBuilder().list();
-                                                        if (kySerialportBootUpdateInfoTestList != null) {
+                                                        if (!kySerialportBootUpdateInfoTestList.isEmpty()) {
                                                             KySerialportBootUpdateInfoTest kySerialportBootUpdateInfoTest = kySerialportBootUpdateInfoTestList.get(kySerialportBootUpdateInfoTestList.size() - 1);
                                                             String KLkey = kySerialportBootUpdateInfoTest.getCreateTime();
                                                             KLkey = KLkey.substring(2, 4) + KLkey.substring(5, 7) + KLkey.substring(8, 10);
@@ -2182,7 +2182,7 @@ public class RemoteGeneratorManager<T extends BlueExchanger> implements BlueData
                         } else if (mOperateType == OperateType.WRITE_PARAMS2) {
                             byte[] writeData = new byte[PARAM_BLOCK_SIZE];
                             System.arraycopy(mWriteTotalData, 0, writeData, 0, PARAM_BLOCK_SIZE);
-                            writeBlock(0x7E80, paramsReadLength, writeData);
+                            writeBlock(0x7E80, PARAM_BLOCK_SIZE, writeData);
                         }
                     }
                 } else {

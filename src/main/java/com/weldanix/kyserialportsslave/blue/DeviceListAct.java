@@ -337,13 +337,16 @@ public class DeviceListAct extends AppCompatActivity implements BluetoothDataLis
             mEditor.putInt("connectType", 1).commit();
 
             // Argument order picks the connect overload: (device, context) for classic and
-            // (context, device) for LE. For dual-mode or unknown types no connect call is made,
-            // but the dialog below is still shown.
+            // (context, device) for LE. For dual-mode or unknown types no connect call is made
+            // and no dialog is shown.
             if(device.getType() == BluetoothDevice.DEVICE_TYPE_CLASSIC){
                 mBtHelperWelcome.connect(device, DeviceListAct.this);
             }
             else if(device.getType() == BluetoothDevice.DEVICE_TYPE_LE){
                 mBtHelperWelcome.connect(DeviceListAct.this, device);
+            }
+            else {
+                return;
             }
 
             MyProcessDialogWithoutButton.showDialog(DeviceListAct.this, R.style.FullHeightDialogWithBackground, false, "配对中...");
@@ -382,6 +385,9 @@ public class DeviceListAct extends AppCompatActivity implements BluetoothDataLis
             else if(device.getType() == BluetoothDevice.DEVICE_TYPE_LE){
                 mBtHelperWelcome.connect(DeviceListAct.this, device);
             }
+            else {
+                return;
+            }
 
             MyProcessDialogWithoutButton.showDialog(DeviceListAct.this, R.style.FullHeightDialogWithBackground, false, "连接中...");
 
@@ -393,6 +399,8 @@ public class DeviceListAct extends AppCompatActivity implements BluetoothDataLis
     private final BroadcastReceiver mBluFoundReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            // Setup stopped at the rationale dialog: nothing to update.
+            if (mBtAdapter == null) return;
             final String action = intent.getAction();
             LogUtils.i("BluDevice", "received action = "+action);
             // When discovery finds a device
@@ -432,11 +440,11 @@ public class DeviceListAct extends AppCompatActivity implements BluetoothDataLis
                 title.setText(R.string.select_device);
                 loading.setVisibility(View.GONE);
 
-                // The placeholder is added only when the adapter is empty. After that the count is
-                // nonzero, so a second DISCOVERY_FINISHED does not add it again.
-                if (mNewDevicesArrayAdapter.getCount() == 0) {
+                // With no device found, the title says so.
+                if (bluDeviceList.isEmpty()) {
                     String noDevices = getResources().getText(R.string.none_found).toString();
                     mNewDevicesArrayAdapter.add(noDevices);
+                    title.setText(noDevices);
                     Log.v("TAGTAG", "noDevices:" + noDevices);
                 }
 
@@ -503,11 +511,12 @@ public class DeviceListAct extends AppCompatActivity implements BluetoothDataLis
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the request made in onCreate is handled. The result is stored on MyApplication, not
-        // acted on here.
+        // Only the request made in onCreate is handled. The result is stored on MyApplication, and
+        // a grant restarts the discovery that onCreate began before it.
         if(requestCode == ACCESS_LOCATION) {
             if (hasAllPermissionGranted(grantResults)) {
                 MyApplication.permissionGranted = true;
+                mBtAdapter.startDiscovery();
                 LogUtils.i(TAG, "onRequestPermissionsResult: 用户允许权限");
 
             } else {

@@ -52,6 +52,8 @@ public class BlueToothHelper {
 
     private ConnectThread mConnectThread;
     private Context mContext;
+    // The pairing receiver of the last connect to an unbonded device; the next such connect replaces it.
+    private BroadcastReceiver mPairingReceiver;
 
     private int mState;
     private int bluetoothType = 6102; //Default Bluetooth mode
@@ -213,8 +215,11 @@ public class BlueToothHelper {
         if(device.getBondState() != BluetoothDevice.BOND_BONDED){
 
             final IntentFilter intent = new IntentFilter("android.bluetooth.device.action.PAIRING_REQUEST");
+            if (mPairingReceiver != null) {
+                context.getApplicationContext().unregisterReceiver(mPairingReceiver);
+            }
             //BroadcastReceiver responsible for catching the PIN request Intent
-            BroadcastReceiver mReceiver = new BroadcastReceiver() {
+            mPairingReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     if(intent.getAction().equals("android.bluetooth.device.action.PAIRING_REQUEST")){
@@ -233,7 +238,7 @@ public class BlueToothHelper {
                     }
                 }
             };
-            context.registerReceiver(mReceiver, intent);
+            context.getApplicationContext().registerReceiver(mPairingReceiver, intent);
         }
 
         // Cancel any thread attempting to make a connection
@@ -292,6 +297,10 @@ public class BlueToothHelper {
             setName("ConnectThread");
             mAdapter.cancelDiscovery();
             int connectTime = 3;
+            if (mmSocket == null) {
+                connectionFailed();
+                return;
+            }
 
             for (int i = 0; i < connectTime; i++) {
                 try {
@@ -300,6 +309,8 @@ public class BlueToothHelper {
                         break;
                     } catch (IOException e) {
                         mmSocket.close();
+                        // A closed socket can't connect again: the next try gets a new one.
+                        mmSocket = mmDevice.createInsecureRfcommSocketToServiceRecord(MY_UUID);
                     }
                 } catch (IOException e1) {
                     e1.printStackTrace();
@@ -322,7 +333,7 @@ public class BlueToothHelper {
 
         public void cancel() {
             try {
-                mmSocket.close();
+                if (mmSocket != null) mmSocket.close();
             } catch (IOException e) {
                 LogUtils.e(TAG, "ConnectThread Socket close ERROR:" + e);
             }
@@ -497,7 +508,7 @@ public class BlueToothHelper {
 
                 byte[] tempArray = new byte[length];
                 System.arraycopy(writeDatas, hasWritenLength, tempArray, 0, length);
-                boolean b = writeValue(mBluetoothGatt, controlCharacteristic, tempArray);
+                boolean b = writeValue(mBluetoothGatt, characteristic, tempArray);
                 if(b){
                     hasWritenLength += length;
                 }
@@ -547,6 +558,8 @@ public class BlueToothHelper {
                     }
                     initPackageState();
                 }
+                // A continuation chunk is no new frame header.
+                return;
             }
             int requireLength = 0;
             if(length >= 6){
@@ -882,6 +895,8 @@ public class BlueToothHelper {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // A disconnect within the second clears the GATT.
+                    if (mBluetoothGatt == null) return;
                     setOperateType(6104);
                     controlCharacteristic.setValue(READ_UID_COMMAND);
                     mBluetoothGatt.writeCharacteristic(controlCharacteristic);

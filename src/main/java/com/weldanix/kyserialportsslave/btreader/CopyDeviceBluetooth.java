@@ -95,6 +95,7 @@ public class CopyDeviceBluetooth {
         notifyCharacteristic = null;
         arrayNtfCharList.clear();
         notifyCharaIndex = 0;
+        NotifyEnabled = false;
     }
 
 
@@ -111,13 +112,13 @@ public class CopyDeviceBluetooth {
         if(serviceUUID != null) copyDeviceServiceUUID = serviceUUID;  //1. 设置服务UUID
         if(writeCharUUID != null) copyDeviceWriteCharUUID = writeCharUUID; //2. 设置可写特征UUID
 
-        if(gatt == null || serviceUUID.isEmpty() || writeCharUUID.isEmpty()){
+        if(gatt == null || copyDeviceServiceUUID.isEmpty() || copyDeviceWriteCharUUID.isEmpty()){
             LogUtils.e(TAG, "invalid arguments");
             return false;
         }
 
         //3. 获取GATT对应的服务
-        BluetoothGattService qppService = gatt.getService(UUID.fromString(serviceUUID));
+        BluetoothGattService qppService = gatt.getService(UUID.fromString(copyDeviceServiceUUID));
         if(qppService == null){
             LogUtils.e(TAG, "service not found");
             return false;
@@ -136,7 +137,7 @@ public class CopyDeviceBluetooth {
             BluetoothGattCharacteristic writeChara = list.get(i);
 
             //6. 根据指定可用的写特征去匹配
-            if(writeChara.getUuid().toString().equals(writeCharUUID)){
+            if(writeChara.getUuid().toString().equals(copyDeviceWriteCharUUID)){
                 writeCharacteristic =  writeChara;
                 LogUtils.i("可写特征=" + writeChara.getUuid());
             }
@@ -151,8 +152,8 @@ public class CopyDeviceBluetooth {
 
 
         // Only the first notify characteristic is enabled here; the rest are enabled one at a time
-        // by setQppNextNotify.
-        if(! setCharacteristicNotification(gatt, arrayNtfCharList.get(0),true)){
+        // by setQppNextNotify. A service with none fails.
+        if(arrayNtfCharList.isEmpty() || ! setCharacteristicNotification(gatt, arrayNtfCharList.get(0),true)){
             return false;
         }
 
@@ -221,6 +222,10 @@ public class CopyDeviceBluetooth {
             LogUtils.e(TAG, "BluetoothAdapter not initialized");
             return false;
         }
+        if (chara == null) {
+            LogUtils.e(TAG, "write characteristic not found");
+            return false;
+        }
         //设置写特征的value
         chara.setValue(qppData);
         //写入数据
@@ -267,7 +272,7 @@ public class CopyDeviceBluetooth {
 
 
                 LogUtils.i("可读特征：" + uuidLog + "\t descriptor=" + uuidDes);
-                clientConfig.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                clientConfig.setValue(enable ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
                 return gatt.writeDescriptor(clientConfig);
             }else {
                 LogUtils.e(TAG, "descriptor is null");

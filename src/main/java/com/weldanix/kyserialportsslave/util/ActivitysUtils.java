@@ -15,9 +15,7 @@ public class ActivitysUtils {
     }
 
     public static void removeActivity(Activity activity) {
-        if (!mActivitys.empty()) {
-            Activity act = mActivitys.pop();
-        }
+        mActivitys.remove(activity);
     }
 
     public static void removeAndCloseActivity() {
@@ -39,7 +37,7 @@ public class ActivitysUtils {
 
     // 关闭全部activity并结束程序
     public static void closeTask() {
-        while (mActivitys.size() >= 0) {
+        while (mActivitys.size() > 0) {
             Activity act = mActivitys.pop();
             act.finish();
         }

@@ -89,11 +89,13 @@ public class MyHorizontalProcessBarDialog extends ProgressDialog {
                 if (myDismm != null) {
                     myDismm.onDismiss(dlg);
                 }
-                // Drops the context reference and the static field, so isShow() returns false and
+                // While the static field holds this dialog, drops it and its context, so isShow() returns false and
                 // getDialog() returns null after dismissal.
-                dialog.context = null;
-                dialog.cancel();
-                dialog = null;
+                if (dialog == dlg) {
+                    dialog.context = null;
+                    dialog.cancel();
+                    dialog = null;
+                }
             }
         });
 

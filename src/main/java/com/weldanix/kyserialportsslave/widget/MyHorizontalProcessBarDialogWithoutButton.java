@@ -66,9 +66,11 @@ public class MyHorizontalProcessBarDialogWithoutButton extends ProgressDialog {
                     }
                     // Clearing the static field here is what lets the next showDialog build a new
                     // dialog.
-                    dialog.context = null;
-                    dialog.cancel();
-                    dialog = null;
+                    if (dialog == dlg) {
+                        dialog.context = null;
+                        dialog.cancel();
+                        dialog = null;
+                    }
                 }
             });
 

@@ -87,8 +87,8 @@ public class MyNotificationDialog extends ProgressDialog {
                     myDismm.onDismiss(dlg);
                 }
 
-                // Only the static field is cleared. The context reference stays with the instance.
-                dialog = null;
+                // The static field is cleared only while it holds this dialog; the context stays with the instance.
+                if (dialog == dlg) dialog = null;
             }
         });
 

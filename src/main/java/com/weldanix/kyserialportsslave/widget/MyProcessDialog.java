@@ -83,9 +83,9 @@ public class MyProcessDialog extends ProgressDialog {
                     myDismm.onDismiss(dlg);
                 }
 
-                // Clearing the field makes isShow() false and getDialog() null once the dialog
+                // Clearing the field, while it holds this dialog, makes isShow() false and getDialog() null once it
                 // closes.
-                dialog = null;
+                if (dialog == dlg) dialog = null;
             }
         });
 

@@ -77,7 +77,7 @@ public class MyProcessDialogWithoutButton extends ProgressDialog {
 			public void onDismiss(DialogInterface dialogListener) {
 				if (myDismm != null)
 					myDismm.onDismiss(dialogListener);
-				dialog = null;
+				if (dialog == dialogListener) dialog = null;
 			}
 		});
 		dialog.show();

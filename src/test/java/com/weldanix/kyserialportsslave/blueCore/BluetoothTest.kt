@@ -1,5 +1,6 @@
 package com.weldanix.kyserialportsslave.blueCore
 
+import android.bluetooth.BluetoothDevice
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.example.kydzremotegenerator.callback.BlueDataExchangerListener
@@ -7,6 +8,8 @@ import com.weldanix.host.AndroidHost
 import com.weldanix.host.KydzDevice
 import com.weldanix.kyserialportsslave.Flows
 import com.weldanix.kyserialportsslave.R
+import com.weldanix.kyserialportsslave.blueCore.blueDataParse.CRCUtil
+import com.weldanix.kyserialportsslave.blueCore.blueDataParse.CommandStateMachine
 import com.weldanix.kyserialportsslave.blueCore.eventbus.BleConnectChangeMsg
 import com.weldanix.kyserialportsslave.blueCore.eventbus.ConnectChangeAction
 import com.weldanix.kyserialportsslave.util.getSpValue
@@ -66,5 +69,29 @@ class BluetoothTest {
         Robolectric.buildActivity(home.javaClass, home.intent).setup()
         Flows.waitFor("the reconnection") { mgr.checkedDevice.isNotEmpty() }
         EventBus.getDefault().unregister(this)
+    }
+
+    @Test
+    fun aFrameWithNoDataParsesAndALengthTooShortForTheCommandIsRejected() {
+        val parsed = mutableListOf<Pair<List<Byte>, List<Byte>>>()
+        val listener = object : BleListener {
+            override fun getDevice(device: BluetoothDevice) {}
+            override fun endSearch() {}
+            override fun getConnectState(device: BluetoothDevice?, state: ConnectState) {}
+            override fun getDisConnectState(device: BluetoothDevice?, state: DisConnectState) {}
+            override fun receiveDataBlue(cmd: MutableList<Byte>, data: MutableList<Byte>) { parsed += cmd.toList() to data.toList() }
+            override fun receiveCaptureData(rawData: ByteArray) {}
+        }
+        BlueToothMgr2.getInstance().addBleListener(listener)
+        fun frame(length: Int, vararg body: Byte): ByteArray {
+            val head = byteArrayOf(0xAA.toByte(), 0x55, (length shr 8).toByte(), length.toByte()) + body
+            return head + CRCUtil.calcCrc16(head.toList())
+        }
+        val parser = CommandStateMachine.getInstance()
+        parser.parseData(frame(4, 1, 2))
+        parser.parseData(byteArrayOf(0xAA.toByte(), 0x55, 0, 2))
+        parser.parseData(frame(5, 3, 4, 9))
+        assertEquals(listOf(listOf<Byte>(1, 2) to listOf<Byte>(), listOf<Byte>(3, 4) to listOf<Byte>(9)), parsed)
+        BlueToothMgr2.getInstance().removeBleListener(listener)
     }
 }

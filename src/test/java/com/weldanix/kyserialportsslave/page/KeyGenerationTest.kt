@@ -17,13 +17,17 @@ import com.weldanix.kyserialportsslave.page.smart_card_gen.keyNav.activity.KeyNa
 import com.weldanix.kyserialportsslave.page.smart_card_gen.keyNav.brand.BrandUI
 import com.weldanix.kyserialportsslave.page.smart_card_gen.keyNav.remote.RemoteUI
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.weldanix.kyserialportsslave.blue.ui.MyProcessDialogWithoutButton
+import com.weldanix.kyserialportsslave.widget.MyHorizontalProcessBarDialog
 import com.weldanix.kyserialportsslave.widget.MyNotificationDialog
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -33,16 +37,20 @@ import org.robolectric.shadows.ShadowDialog
 class KeyGenerationTest {
 
     private fun texts(view: View) = AndroidHost.visibleTexts(view)
+    private lateinit var navigation: ActivityController<KeyNavActivity>
+    private lateinit var brands: BaseQuickAdapter<BrandUI, *>
+    private lateinit var remotes: BaseQuickAdapter<RemoteUI, *>
 
     /** Home -> key generation -> area tab -> brand -> remote: the generate screen of that remote. */
     private fun openRemote(home: android.app.Activity, tab: Int, brand: String, remote: Int): GenerateActivity {
         home.findViewById<View>(R.id.smart_card).performClick()
-        val nav = AndroidHost.next(home, KeyNavActivity::class.java)
+        navigation = Robolectric.buildActivity(KeyNavActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        val nav = navigation.get()
         nav.findViewById<TabLayout>(R.id.tabs).getTabAt(tab)!!.select()
         AndroidHost.idle()
         val page = nav.supportFragmentManager.fragments.first { it.isResumed && it.view?.isShown == true }.requireView()
-        val brands = page.findViewById<RecyclerView>(R.id.recy_title).adapter as BaseQuickAdapter<BrandUI, *>
-        val remotes = page.findViewById<RecyclerView>(R.id.recy_content).adapter as BaseQuickAdapter<RemoteUI, *>
+        brands = page.findViewById<RecyclerView>(R.id.recy_title).adapter as BaseQuickAdapter<BrandUI, *>
+        remotes = page.findViewById<RecyclerView>(R.id.recy_content).adapter as BaseQuickAdapter<RemoteUI, *>
         waitFor("the first brand's remotes") { remotes.data.isNotEmpty() && remotes.data[0].pkeRemote.brand == brands.data[0].brand.enName }
         Flows.clickRow(page.findViewById(R.id.recy_title), brands.data.indexOfFirst { it.brand.enName == brand })
         waitFor("the remotes of $brand") { remotes.data.isNotEmpty() && remotes.data[0].pkeRemote.brand == brand }
@@ -65,6 +73,10 @@ class KeyGenerationTest {
         MyNotificationDialog.dismissDialog()
 
         device.failStatus = null
+        // A multi-LED board with no multi-LED bins of its own falls back to the ordinary ones.
+        SQLiteDatabase.openDatabase(DbFileTool.getUseDbPath(AndroidHost.app), null, SQLiteDatabase.OPEN_READWRITE).use {
+            it.execSQL("UPDATE KY_BOARDINFO SET IS_SUPPORT_MANY = 1 WHERE BOARD_ID = ?", arrayOf(KydzDevice.BOARD_ID))
+        }
         Thread.sleep(1100) // the screen ignores a second start within a second
         generate.findViewById<View>(R.id.but).performClick()
         waitFor("the success dialog", 20_000) { MyNotificationDialog.isShow() }
@@ -87,5 +99,33 @@ class KeyGenerationTest {
         assertEquals("No Bluetooth device is connected", dialog.findViewById<TextView>(R.id.tv_content).text)
         dialog.findViewById<View>(R.id.but_right).performClick()
         assertEquals(BlueSettingActivity::class.java.name, shadowOf(generate).nextStartedActivity.component!!.className)
+
+        // Back on the brand list, the picked brand and its remotes are still shown.
+        val shown = brands.data.first()
+        generate.finish()
+        navigation.pause().stop().restart().resume()
+        waitFor("the brands again") { brands.data.isNotEmpty() && brands.data.first() !== shown }
+        assertEquals("BMW", brands.data.single { it.isSel }.brand.enName)
+        waitFor("the remotes of BMW") { remotes.data.isNotEmpty() && remotes.data.all { it.pkeRemote.brand == "BMW" } }
+    }
+
+    @Test
+    fun aDialogShownRightAfterClosingTheLastOneStaysTracked() {
+        AndroidHost.grantPermissions()
+        val home = AndroidHost.launch().get()
+        val theme = R.style.FullHeightDialogWithBackground
+        MyNotificationDialog.showDialog(home, theme, true, "first", 0)
+        MyNotificationDialog.dismissDialog()
+        MyNotificationDialog.showDialog(home, theme, true, "second", 0)
+        MyHorizontalProcessBarDialog.showDialog(home, theme, true, "first")
+        MyHorizontalProcessBarDialog.dismissDialog()
+        MyHorizontalProcessBarDialog.showDialog(home, theme, true, "second")
+        MyProcessDialogWithoutButton.showDialog(home, theme, false, "first")
+        MyProcessDialogWithoutButton.dismissDialog()
+        MyProcessDialogWithoutButton.showDialog(home, theme, false, "second")
+        AndroidHost.idle()
+        assertTrue(MyNotificationDialog.isShow())
+        assertTrue(MyHorizontalProcessBarDialog.isShow())
+        assertTrue(MyProcessDialogWithoutButton.isShow())
     }
 }

@@ -16,6 +16,7 @@ import com.weldanix.kyserialportsslave.R
 import com.weldanix.kyserialportsslave.app_upgrade.AppVerUtil
 import com.weldanix.kyserialportsslave.app_upgrade.InstallPlugin
 import com.weldanix.kyserialportsslave.db_upgrade.DBVerCompareUtil
+import com.weldanix.kyserialportsslave.db_upgrade.download.DbDownload
 import java.io.File
 import java.nio.file.Files
 import org.junit.After
@@ -72,6 +73,8 @@ class UpgradeTest {
         })
         servers.start()
         controller.pause().resume()
+        // The check is under way: a second one waits for it.
+        assertTrue(DbDownload.isDownloadingDB)
 
         waitFor("the database offer") { dialogShowing("The database update is ready") }
         tap("The database update is ready", R.id.but_right)

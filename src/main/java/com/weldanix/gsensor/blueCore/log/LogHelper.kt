@@ -21,7 +21,7 @@ object LogHelper {
         } else {
             LogUtils.i(
                 prefix+
-                        "device.name=" + device.name +
+                        "device.name=" + device.name + "," +
                         "device.address=" + device.address + "," +
                         "bondState=" + device.bondState + "," +
                         "device.type=" + device.type + "," +

@@ -74,9 +74,9 @@ public class MyProcessDialogWithoutButton extends ProgressDialog {
 				if (myDismm != null) {
 					myDismm.onDismiss(dialog);
 				}
-				// The field is cleared only on dismiss, so isShow and getDialog report false
-				// afterwards.
-				MyProcessDialogWithoutButton.dialog = null;
+				// The field is cleared on dismiss while it holds this dialog, so isShow and getDialog
+				// report false afterwards.
+				if (MyProcessDialogWithoutButton.dialog == dialog) MyProcessDialogWithoutButton.dialog = null;
 			}
 		});
 		dialog.show();

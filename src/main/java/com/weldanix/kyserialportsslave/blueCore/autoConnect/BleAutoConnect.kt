@@ -71,11 +71,11 @@ object BleAutoConnect {
             if (deviceName == it.name) {
                 BlueToothMgr2.getInstance().connect(context, it, object : ConnectCallback {
                     override fun getState(state: ConnectState) {
-                        // Other states are ignored here, so this path reports only on these two.
+                        // Every other state is an error, reported as a failed connect.
                         if (state == ConnectState.CONNECTED_COMMUNICATED) {
                             cb?.onConnected(it)
                             cb = null
-                        } else if (state == ConnectState.DIS_CONNECTED) {
+                        } else {
                             cb?.onConnectFail(AutoConnectError.DIS_CONNECTED)
                             cb = null
                         }
@@ -97,7 +97,7 @@ object BleAutoConnect {
                                 } else if (state == ConnectState.DIS_CONNECTED) {
                                     cb?.onConnectFail(AutoConnectError.DIS_CONNECTED)
                                     cb = null
-                                } else if (state == ConnectState.ERROR_CONNECT_CHANGE) {
+                                } else {
                                     cb?.onConnectFail(AutoConnectError.DIS_CONNECTED)
                                     cb = null
                                 }

@@ -47,7 +47,7 @@ class CommandStateMachine private constructor() {
 
         fun getInstance(): CommandStateMachine {
             return instance ?: synchronized(this) {
-                CommandStateMachine().also { instance = it }
+                instance ?: CommandStateMachine().also { instance = it }
             }
         }
     }
@@ -105,6 +105,7 @@ class CommandStateMachine private constructor() {
     /**
      * 注销注册的接口,同时清空状态机的数据
      */
+    @Synchronized
     fun unregisterSerialReceiveDataListener() {
         // Also drops any partly received frame, so a later listener starts at HEADER1.
         mReceiveDataParseListener = null
@@ -205,8 +206,9 @@ class CommandStateMachine private constructor() {
                 if (isDebug) {
                     LogUtils.i(TAG, "LENGTH2 " + ByteUtils.byte2HexString(b) + ", 长度=" + mLength)
                 }
-                // A zero length is rejected before this byte joins the CRC input.
-                if (mLength != 0) {
+                // A length shorter than command plus CRC is rejected before this byte joins the CRC
+                // input.
+                if (mLength >= mCmdLength + mCrcLength) {
                     mReceiveCRCEDData.add(b)
                     mReceiveState = ReceiveDataState.COMMAND1
                 } else {
@@ -229,7 +231,8 @@ class CommandStateMachine private constructor() {
                 }
                 mReceiveCRCEDData.add(b)
                 mCurrentCmd2 = b
-                mReceiveState = ReceiveDataState.DATA
+                // A frame with no data bytes goes straight on to its CRC.
+                mReceiveState = if (mLength == (mCmdLength + mCrcLength)) ReceiveDataState.CRC1 else ReceiveDataState.DATA
             }
 
             ReceiveDataState.DATA -> {

@@ -134,7 +134,7 @@ internal class OtaStartCoroutine(
                                 // never stays bound after the upgrade ends.
                                 BlueToothMgr2.instance.unBindOtaDataExchange()
                                 activity.runOnUiThread {
-                                    if (dialogProgress.element!!.isShowing) {
+                                    if (dialogProgress.element?.isShowing == true) {
                                         LogUtils.e("onFail->dismiss$errorMsg")
                                         dialogProgress.element?.dismiss()
                                     }

@@ -51,7 +51,7 @@ class LoadingDialog(val mContext: Context, private val onCancelClickListener: On
     }
 
     fun isShowing(): Boolean {
-        return jAlertDialog!!.isShowing
+        return jAlertDialog?.isShowing == true
     }
 
     fun closeDialog() {

@@ -23,8 +23,8 @@ public final class OTGDao_Impl implements OTGDao {
 
     @Override
     public List<BleOTGDevice> getOTGDevices() {
-        // No WHERE or ORDER BY: every row is returned, in whatever order SQLite yields.
-        final String _sql = "SELECT * from KY_BLUETOOTH_OTA_FILE_INFO ";
+        // The query OTGDao declares: every row, newest update first.
+        final String _sql = "SELECT * FROM ble_otg_device order by update_time desc";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // Throws if called inside a suspending transaction.
         db.assertNotSuspendingTransaction();
@@ -33,18 +33,18 @@ public final class OTGDao_Impl implements OTGDao {
         try {
             // Column indexes are resolved once, before the loop. A missing column throws
             // IllegalArgumentException instead of returning -1.
-            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
-            final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "CREATE_TIME");
-            final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "UPDATE_TIME");
-            final int _cursorIndexOfBleType = CursorUtil.getColumnIndexOrThrow(_cursor, "BLE_TYPE");
-            final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "FILE_NAME");
-            final int _cursorIndexOfFileSuffix = CursorUtil.getColumnIndexOrThrow(_cursor, "FILE_SUFFIX");
-            final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "FILE_SIZE");
-            final int _cursorIndexOfFileBleDatas = CursorUtil.getColumnIndexOrThrow(_cursor, "FILE_BLE_DATAS");
-            final int _cursorIndexOfFileBleAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "FILE_BLE_ADDRESS");
-            final int _cursorIndexOfFileBleWriteAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "FILE_BLE_WRITE_ADDRESS");
-            final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "VERSION");
-            final int _cursorIndexOfRemark = CursorUtil.getColumnIndexOrThrow(_cursor, "REMARK");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
+            final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
+            final int _cursorIndexOfBleType = CursorUtil.getColumnIndexOrThrow(_cursor, "ble_type");
+            final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+            final int _cursorIndexOfFileSuffix = CursorUtil.getColumnIndexOrThrow(_cursor, "file_suffix");
+            final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+            final int _cursorIndexOfFileBleDatas = CursorUtil.getColumnIndexOrThrow(_cursor, "file_ble_data");
+            final int _cursorIndexOfFileBleAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "file_address");
+            final int _cursorIndexOfFileBleWriteAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "file_write_address");
+            final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "ver");
+            final int _cursorIndexOfRemark = CursorUtil.getColumnIndexOrThrow(_cursor, "remark");
             // Sized from the row count. An empty table gives an empty list, never null.
             final List<BleOTGDevice> _result = new ArrayList<BleOTGDevice>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -69,7 +69,7 @@ public final class OTGDao_Impl implements OTGDao {
                     _tmpUpdateTime = _cursor.getLong(_cursorIndexOfUpdateTime);
                 }
                 final int _tmpBleType;
-                // BLE_TYPE, FILE_SIZE and FILE_BLE_DATAS are read as primitives with no null
+                // ble_type, file_size and file_ble_data are read as primitives with no null
                 // check, because the entity takes primitives for them.
                 _tmpBleType = _cursor.getInt(_cursorIndexOfBleType);
                 final String _tmpFileName;

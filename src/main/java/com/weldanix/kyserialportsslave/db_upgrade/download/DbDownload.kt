@@ -88,6 +88,7 @@ object DbDownload {
         }
 
         //3,获取即将下载的数据库版本
+        isDownloadingDB = true
         checkDbUpdate(activity, checkUpdateVer())
     }
 
@@ -107,10 +108,13 @@ object DbDownload {
                     val value = response.body()?.Value
                     if (value == "true") {
                         getDBUrl(activity)
+                    } else {
+                        isDownloadingDB = false
                     }
                 }
 
                 override fun onFailure(call: Call<StringResponse>, t: Throwable) {
+                    isDownloadingDB = false
                 }
 
             })
@@ -128,14 +132,16 @@ object DbDownload {
                 Callback<StringResponse> {
                 override fun onResponse(call: Call<StringResponse>, response: Response<StringResponse>) {
                     LogUtils.i("response getDBUrl=" + response.body())
-                    if (response.body() != null && response.body()?.Code == 0) {
-                        val downLoadUrl = response.body()!!.Value ?: return
+                    val downLoadUrl = response.body()?.Value
+                    if (response.body()?.Code == 0 && downLoadUrl != null) {
                         downloadDBReal(activity, downLoadUrl)
+                    } else {
+                        isDownloadingDB = false
                     }
                 }
 
                 override fun onFailure(call: Call<StringResponse>, t: Throwable) {
-
+                    isDownloadingDB = false
                 }
             })
 

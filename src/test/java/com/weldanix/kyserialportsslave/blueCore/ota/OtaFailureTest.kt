@@ -25,10 +25,11 @@ class OtaFailureTest {    @Test
         val device = KydzDevice.install(firmwareVersion = 2)
         Flows.connectFromSettings(device)
         val errors = mutableListOf<TlwOtaError>()
+        var done = false
         val callback = object : TLWOtaCallback {
             override fun onStart() {}
             override fun onProgress(progress: Int) {}
-            override fun onSuc() {}
+            override fun onSuc() { done = true }
             override fun onFail(error: TlwOtaError) { errors += error }
         }
         val packets = OtaTLWPacketTool.getTwpPackets(ByteArray(40) { it.toByte() }.toList())
@@ -38,8 +39,16 @@ class OtaFailureTest {    @Test
         BlueToothMgr2.getInstance().bindOtaDataExchange(tlw)
         tlw.startTLWOta(packets, callback)
         AndroidHost.idle()
-        assertEquals(listOf(TlwOtaError.FINISH_CMD_ERROR), errors)
+        // The refused packet ends the upgrade at once.
+        assertEquals(listOf(TlwOtaError.WRITE_PACKAGE_ERROR), errors)
         assertEquals(2, device.firmwareVersion)
+
+        // A retry on the same instance starts again from the first packet.
+        errors.clear()
+        packets[1][18] = (packets[1][18] - 1).toByte()
+        tlw.startTLWOta(packets, callback)
+        waitFor("the retried upgrade") { done }
+        assertEquals(listOf<TlwOtaError>(), errors)
 
         errors.clear()
         device.dropConnection()

@@ -18,6 +18,7 @@ import com.weldanix.kyserialportsslave.router.RouteUtil
 import com.example.kydzremotegenerator.utils.LogUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class BrandListActivity : AppCompatActivity() {
@@ -29,6 +30,9 @@ class BrandListActivity : AppCompatActivity() {
      * shows.
      */
     val mBrandTitleAdapter = BrandTitleAdapter(mBrandUIList)
+
+    // Cancelled in onDestroy, so a load still running lets the screen go.
+    private val mScope = MainScope()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,7 +52,7 @@ class BrandListActivity : AppCompatActivity() {
         }
 
         // Load all brands off the main thread, sorted by English name
-        MainScope().launch(Dispatchers.IO) {
+        mScope.launch(Dispatchers.IO) {
             val gson = Gson()
             // Gson builds an ArrayList for a List type, so the result can be sorted in place.
             val fromJson: MutableList<Brand> = gson.fromJson(
@@ -57,19 +61,24 @@ class BrandListActivity : AppCompatActivity() {
             )
             // String.compareTo is case-sensitive, so uppercase names sort before lowercase ones.
             fromJson.sortWith { o1, o2 -> o1.enName.compareTo(o2.enName) }
-            mBrandUIList.clear()
-            fromJson.forEach { brand ->
-                LogUtils.i(
-                    "area=" + brand.area
-                            + ",cnName=" + brand.cnName
-                            + ",enName" + brand.enName
-                )
-                mBrandUIList.add(BrandUI(brand, false))
-            }
-            // RecyclerView adapter notifications must come from the main thread.
-            MainScope().launch(Dispatchers.Main) {
+            // The adapter's list changes and is notified on the main thread only.
+            mScope.launch(Dispatchers.Main) {
+                mBrandUIList.clear()
+                fromJson.forEach { brand ->
+                    LogUtils.i(
+                        "area=" + brand.area
+                                + ",cnName=" + brand.cnName
+                                + ",enName" + brand.enName
+                    )
+                    mBrandUIList.add(BrandUI(brand, false))
+                }
                 mBrandTitleAdapter.notifyDataSetChanged()
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mScope.cancel()
     }
 }

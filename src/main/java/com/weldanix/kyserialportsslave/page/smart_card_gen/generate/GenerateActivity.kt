@@ -29,6 +29,7 @@ import java.util.HashMap
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -39,6 +40,8 @@ class GenerateActivity : BaseActivity(), GeneratorListener, MyHorizontalProcessB
     private lateinit var mRemoteGeneratorManager: RemoteGeneratorManager<MyDataExchangeImpl>
     private lateinit var mDataExchangeImpl: MyDataExchangeImpl
     private var mLastClickTS: Long = 0
+    // Cancelled in onDestroy, so a lookup that ends after back never touches this screen.
+    private val scope = MainScope()
 
     override fun setContentViewId(): Int = R.layout.activity_generate2
 
@@ -101,14 +104,12 @@ class GenerateActivity : BaseActivity(), GeneratorListener, MyHorizontalProcessB
                 .launch()
         }
 
-        val scope = MainScope()
         scope.launch(Dispatchers.IO){
             // The lookup and JSON parse run on Dispatchers.IO. Only the view updates below switch
             // to Main.
             val remoteJsonStr = mRemoteGeneratorManager.getRemoteByCode(code)
             LogUtils.i("解析 remoteJsonStr=$remoteJsonStr")
             val remote = Gson().fromJson(remoteJsonStr, PkeRemote::class.java)
-            val  scope = MainScope()
             scope.launch(Dispatchers.Main) {
                 //拿到 remoteJsonStr 显示在显示器上
                 if(Locale.getDefault().language == "zh") {
@@ -174,6 +175,7 @@ class GenerateActivity : BaseActivity(), GeneratorListener, MyHorizontalProcessB
 
     override fun onDestroy() {
         super.onDestroy()
+        scope.cancel()
         EventBus.getDefault().unregister(this)
     }
 

@@ -26,6 +26,7 @@ import com.weldanix.kyserialportsslave.router.RouteUtil
 import com.weldanix.kyserialportsslave.util.LocaleUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
@@ -46,6 +47,9 @@ class KeyListFragment : Fragment() {
 
     private lateinit var mRemoteGeneratorManager: RemoteGeneratorManager<out BlueExchanger>
     private lateinit var mArea: AreaType
+
+    // Cancelled in onDestroy, so loads still running let the fragment go.
+    private val mScope = MainScope()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -106,8 +110,7 @@ class KeyListFragment : Fragment() {
     }
 
     private fun updateRemoteByBrand(brand: BrandUI) {
-        MainScope().launch(Dispatchers.IO) {
-            mRemoteUIList.clear()
+        mScope.launch(Dispatchers.IO) {
             // Remotes are looked up by the English brand name even when the title shows the
             // Chinese one.
             val json = mRemoteGeneratorManager.getAllRemote(brand.brand.enName)
@@ -116,11 +119,12 @@ class KeyListFragment : Fragment() {
                 object : com.google.gson.reflect.TypeToken<List<PkeRemote>>() {}.type
             )
 
-            mRemoteUIList.clear()
-            for (remote in fromJson) {
-                mRemoteUIList.add(RemoteUI(remote))
-            }
-            MainScope().launch(Dispatchers.Main) {
+            // The adapter's list changes on the main thread only.
+            mScope.launch(Dispatchers.Main) {
+                mRemoteUIList.clear()
+                for (remote in fromJson) {
+                    mRemoteUIList.add(RemoteUI(remote))
+                }
                 mRemoteAdapter.notifyDataSetChanged()
             }
         }
@@ -128,9 +132,14 @@ class KeyListFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
-        // Loading in onStart reloads the brands each time the fragment starts, which selects the
-        // first brand again.
+        // Loading in onStart reloads the brands each time the fragment starts; the selected brand
+        // stays selected.
         initData()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mScope.cancel()
     }
 
     override fun onResume() {
@@ -150,7 +159,7 @@ class KeyListFragment : Fragment() {
                 mArea = AreaType.values()[it]
             }
 
-        MainScope().launch(Dispatchers.IO) {
+        mScope.launch(Dispatchers.IO) {
             // The when covers every AreaType, so each area reads its own brand JSON; mArea must
             // already be set from the arguments.
             val json = when (mArea) {
@@ -166,22 +175,21 @@ class KeyListFragment : Fragment() {
             // Sorting by the English name gives the same order in every locale, and the first item
             // after sorting is the one preselected.
             fromJson.sortWith { o1, o2 -> o1.enName.compareTo(o2.enName) }
-            mBrandUIList.clear()
-            // the first brand starts out selected
-            for (index in fromJson.indices) {
-                mBrandUIList.add(BrandUI(fromJson[index], index == 0))
-            }
-
-            // The list was filled on the IO dispatcher, but the adapter must be notified on the
-            // main thread.
-            MainScope().launch(Dispatchers.Main) {
+            // The adapter's list changes and is notified on the main thread only.
+            mScope.launch(Dispatchers.Main) {
+                // The brand picked before stays selected; else the first brand starts out selected
+                val selIndex = fromJson.indexOfFirst { it.enName == mSelBrand?.brand?.enName }.coerceAtLeast(0)
+                mBrandUIList.clear()
+                for (index in fromJson.indices) {
+                    mBrandUIList.add(BrandUI(fromJson[index], index == selIndex))
+                }
                 mBrandTitleAdapter.notifyDataSetChanged()
-            }
-            // With no brands, nothing is selected and the remote list is left unchanged.
-            if (mBrandUIList.isNotEmpty()) {
-                mSelBrand = mBrandUIList[0]
-                updateRemoteByBrand(mBrandUIList[0])
-                updateTitleByBrand(mBrandUIList[0])
+                // With no brands, nothing is selected and the remote list is left unchanged.
+                if (mBrandUIList.isNotEmpty()) {
+                    mSelBrand = mBrandUIList[selIndex]
+                    updateRemoteByBrand(mBrandUIList[selIndex])
+                    updateTitleByBrand(mBrandUIList[selIndex])
+                }
             }
 
         }

@@ -74,14 +74,14 @@ class RemoteListActivity : AppCompatActivity() {
                 modelJson,
                 object : TypeToken<List<PkeRemote?>?>() {}.type
             )
-            // 清空数据
-            models.clear()
-            for (item in list) {
-                models.add(RemoteUI(item))
-            }
-            // Adapter notifications must run on the main thread, so this switches back from the IO
-            // dispatcher once the list is filled.
+            // The adapter's list changes and is notified on the main thread only, once the IO
+            // dispatcher has parsed the JSON.
             MainScope().launch(Dispatchers.Main) {
+                // 清空数据
+                models.clear()
+                for (item in list) {
+                    models.add(RemoteUI(item))
+                }
                 modelAdapter.notifyDataSetChanged()
             }
         }

@@ -92,6 +92,11 @@ class OtaSilicon private constructor(): BleDataExchangeListener {
         if (characteristic.uuid == UUID.fromString("f7bf3564-fb6d-4e53-88a4-5e37e0326063")) {
             if (value[0].toInt() == 0) {
                 val name = gatt.device.name
+                if (name == null) {
+                    mSlnOtaCallback?.onInit(false)
+                    resetSlnOta()
+                    return
+                }
                 // device is already is in OTA mode
                 if (name.contains("OTA")) {
                     if (status == BluetoothGatt.GATT_SUCCESS) {

@@ -34,6 +34,7 @@ class OtaTlw : BleDataExchangeListener {
     fun startTLWOta(otaPackets: List<ByteArray>, TLWOtaCallback: TLWOtaCallback){
         mTLWOtaCallback = TLWOtaCallback
         mTlwOtaPackets = otaPackets
+        mTlwOtaPacketIndex = 0
 
         if (!mBleMgr.writeCharacterData("00010203-0405-0607-0809-0a0b0c0d2b12",
                 OTA_PREPARE_PACKET,
@@ -98,6 +99,8 @@ class OtaTlw : BleDataExchangeListener {
                             mBleMgr.closeGatt()
                             mHandler.postDelayed({mTLWOtaCallback?.onSuc()},1000)
                         }
+                    }else if (status != BluetoothGatt.GATT_SUCCESS){
+                        mTLWOtaCallback?.onFail(TlwOtaError.WRITE_PACKAGE_ERROR)
                     }else{
                         // Integer division. With 200 packets, index 0 gives 0 and index 199 gives
                         // 100.
