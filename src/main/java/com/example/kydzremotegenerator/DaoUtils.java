@@ -47,8 +47,8 @@ public class DaoUtils {
     }
 
     /**
-     * Once it holds a session, later calls return the existing instance and ignore their arguments, so using a different
-     * path or version needs close() first.
+     * Once it holds a session, later calls return the existing instance and ignore their
+     * arguments, so using a different path or version needs close() first.
      */
     public static DaoUtils getInstance(Context context,String dbfilePath,int versioncode) {
         synchronized (DaoUtils.class) {

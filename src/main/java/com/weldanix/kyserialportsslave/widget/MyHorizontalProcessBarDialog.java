@@ -89,8 +89,8 @@ public class MyHorizontalProcessBarDialog extends ProgressDialog {
                 if (myDismm != null) {
                     myDismm.onDismiss(dlg);
                 }
-                // While the static field holds this dialog, drops it and its context, so isShow() returns false and
-                // getDialog() returns null after dismissal.
+                // While the static field holds this dialog, drops it and its context, so isShow()
+                // returns false and getDialog() returns null after dismissal.
                 if (dialog == dlg) {
                     dialog.context = null;
                     dialog.cancel();

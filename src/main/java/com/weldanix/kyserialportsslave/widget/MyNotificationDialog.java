@@ -87,7 +87,8 @@ public class MyNotificationDialog extends ProgressDialog {
                     myDismm.onDismiss(dlg);
                 }
 
-                // The static field is cleared only while it holds this dialog; the context stays with the instance.
+                // The static field is cleared only while it holds this dialog; the context stays
+                // with the instance.
                 if (dialog == dlg) dialog = null;
             }
         });

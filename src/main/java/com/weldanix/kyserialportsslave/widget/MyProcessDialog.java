@@ -83,8 +83,8 @@ public class MyProcessDialog extends ProgressDialog {
                     myDismm.onDismiss(dlg);
                 }
 
-                // Clearing the field, while it holds this dialog, makes isShow() false and getDialog() null once it
-                // closes.
+                // Clearing the field, while it holds this dialog, makes isShow() false and
+                // getDialog() null once it closes.
                 if (dialog == dlg) dialog = null;
             }
         });
