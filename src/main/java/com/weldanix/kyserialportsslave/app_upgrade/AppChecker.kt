@@ -89,8 +89,7 @@ object AppChecker {
     }
 
     internal fun showTipInstall(activity: Activity, compareVer: String) {
-        val mainScope = MainScope()
-        mainScope.launch(Dispatchers.Main) {
+        MainScope().launch(Dispatchers.Main) {
             // For compareVer "1.2.3", the text starts "App (1.2.3)" followed by the localized tip.
             val content = "App (" + compareVer + ")" + activity.getString(R.string.app_upgrade_tip)
             JAlertDialog.Builder(activity)

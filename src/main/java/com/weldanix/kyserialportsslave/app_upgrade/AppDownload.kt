@@ -145,7 +145,7 @@ object AppDownload{
             .url("http://www.firmware.example:8188/pkedata/pke00-ful-202112062018.bin")
             .build()
             .execute(object : FileCallBack(DbFileTool.getDbDir(context),
-                "db_download.db") {
+                DbFileTool.dbDownloadFileName) {
                 //文件缓存目录，文件名
                 override fun onError(call: okhttp3.Call, e: Exception, id: Int) {
                     LogUtils.i("testDownload->onError $e")

@@ -20,13 +20,13 @@ object DbVerUtil
     fun getUseDbVer(context: Context): String
     {
         // "0" means no version is stored yet, so any real version compares as newer.
-        return getSpValue(context = context, key = DbVerUtil.KEY_DB_USE, default = "0") as String
+        return getSpValue(context = context, key = KEY_DB_USE, default = "0") as String
 
     }
     /*下载中db版本号*/
     fun getDownloadDbVer(context: Context): String
     {
-      return  getSpValue(context = context, key = DbVerUtil.KEY_DB_DOWN, default = "0") as String
+      return  getSpValue(context = context, key = KEY_DB_DOWN, default = "0") as String
 
     }
 

@@ -12,10 +12,8 @@ class OtaInitFailHandler(private val status: Boolean, private val dialogFail: Al
         if (!status) {
             LogUtils.e("TestOtaUpgradeActivity->sln ota 升级失败 初始化失败")
             BlueToothMgr2.getInstance().unBindOtaDataExchange()
-            if (!status) {
-                LogUtils.e("TestOtaUpgradeActivity->onInit->dismiss")
-                dialogFail.show()
-            }
+            LogUtils.e("TestOtaUpgradeActivity->onInit->dismiss")
+            dialogFail.show()
         }
     }
 }

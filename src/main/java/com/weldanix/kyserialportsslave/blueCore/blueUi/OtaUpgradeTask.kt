@@ -60,7 +60,6 @@ class OtaUpgradeTask(private val activity: BlueSettingActivity, private val dial
                     // Reconnect runs after a 5000 ms delay, looking the device up by name with
                     // every "OTA" replaced by "KEY", so "X_OTA" becomes "X_KEY".
                     MainScope().launch(Dispatchers.IO) {
-                        // Wait, then reconnect using the device name with "OTA" replaced by "KEY"
                         delay(5000)
                         activity.run {
                             val prefix = device.bluetoothDevice.name.replace("OTA", "KEY")

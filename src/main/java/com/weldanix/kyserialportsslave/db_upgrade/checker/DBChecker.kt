@@ -81,15 +81,14 @@ object DBChecker {
 
     fun updateDownloadDb2Use(activity: Activity) {
         val dbVerDownload: String = DbVerUtil.getDownloadDbVer(activity)
-        val dialog_upgrade: JAlertDialog = JAlertDialog.Builder(activity)
+        val dialogUpgrade: JAlertDialog = JAlertDialog.Builder(activity)
             .setContentView(R.layout.view_loading)
             .setText(R.id.linkTv, activity.getString(R.string.upgrade) + ".....")
             .setWidth_Height_dp(260, 160)
             .setCancelable(true)
             .setOnDismissListener { }
             .create()
-        val mainScope = MainScope()
-        mainScope.launch(Dispatchers.IO) {
+        MainScope().launch(Dispatchers.IO) {
             val sSrcDownload: String = DbFileTool.getDownloadDbPath(activity)
             val srcDownloadFile = File(sSrcDownload)
             val sDstUse = DbFileTool.getUseDbPath(activity.application)
@@ -98,7 +97,7 @@ object DBChecker {
             if (srcDownloadFile.exists()) {
                 // This coroutine runs on IO, so the dialog has to be shown from Main.
                 MainScope().launch(Dispatchers.Main) {
-                    dialog_upgrade.show()
+                    dialogUpgrade.show()
                 }
                 // The old in-use file is removed first, so the copy writes a fresh file.
                 if (dstUseFile.exists()) dstUseFile.delete() // 如果目标还存在,就删了再来
@@ -110,18 +109,16 @@ object DBChecker {
                     // place.
                     isInputStream.close()
                     //upDate use version
-                    putSpValue(context = activity, key = "DB_USE", value = dbVerDownload)
+                    putSpValue(context = activity, key = DbVerUtil.KEY_DB_USE, value = dbVerDownload)
                     //delete downLoad version DB
                     srcDownloadFile.delete()
                     //delete downing flag
-                    putSpValue(context = activity, key = "KEY_DB_DOWN", value = "0")
+                    putSpValue(context = activity, key = DbVerUtil.KEY_DB_DOWN, value = "0")
                     // The generator is pointed at the in-use path only after that file has been
                     // replaced.
-                    RemoteGeneratorManager.getInstance(activity).let {
-                        it.setDbPath(DbFileTool.getUseDbPath(activity.application))
-                    }
+                    RemoteGeneratorManager.getInstance(activity).setDbPath(DbFileTool.getUseDbPath(activity.application))
                     MainScope().launch(Dispatchers.Main) {//可以不用再到UI程序 handler 了。
-                        dialog_upgrade.dismiss()
+                        dialogUpgrade.dismiss()
                     }
                 }
             }

@@ -39,14 +39,14 @@ object DbDownload {
             return
         }
         val useDbPath = DbFileTool.getUseDbPath(activity.application)
-        val file1 = File(useDbPath)
+        val useDbFile = File(useDbPath)
 
         //2、更新当前正在使用的数据库
-        if (file1.exists()) {
+        if (useDbFile.exists()) {
             val innerVer = DbVerUtil.dbInnerVer
             val curUseDbVer = getSpValue(
                 context = activity,
-                key = "DB_USE",
+                key = DbVerUtil.KEY_DB_USE,
                 default = "0") as String
             //如果当前正在使用的数据库版本号小于内部数据库，则更新
             if (DBVerCompareUtil.compareDbVer(innerVer, curUseDbVer) > 0) {
@@ -57,7 +57,7 @@ object DbDownload {
                 inputStream.close()
                 putSpValue(
                     context = activity,
-                    key = "DB_USE", value = DbVerUtil.dbInnerVer)
+                    key = DbVerUtil.KEY_DB_USE, value = DbVerUtil.dbInnerVer)
                 RemoteGeneratorManager.getInstance(activity).dbPath = useDbPath
             }
         } else {
@@ -68,19 +68,19 @@ object DbDownload {
             inputStream.close()
             putSpValue(
                 context = activity,
-                key = "DB_USE", value = DbVerUtil.dbInnerVer)
+                key = DbVerUtil.KEY_DB_USE, value = DbVerUtil.dbInnerVer)
 
             RemoteGeneratorManager.getInstance(activity).dbPath =
                 DbFileTool.getUseDbPath(activity.application)
 
         }
         val curDbVer =
-            getSpValue(context = activity, key = "DB_USE", default = "0")
+            getSpValue(context = activity, key = DbVerUtil.KEY_DB_USE, default = "0")
             as String
         //返回真正需要对比的版本
         fun checkUpdateVer(): String {
             //实时获取就版本号
-            val oldDowningDbVer = getSpValue(context = activity, key = "KEY_DB_DOWN", default = "0") as String
+            val oldDowningDbVer = getSpValue(context = activity, key = DbVerUtil.KEY_DB_DOWN, default = "0") as String
             if (DBVerCompareUtil.compareDbVer(curDbVer, oldDowningDbVer) <= 0) {
                 return oldDowningDbVer
             }
@@ -150,25 +150,24 @@ object DbDownload {
     var isDownloadingDB = false
 
     fun downloadDBReal(activity: Activity, url: String) {
-        val file1 = File(DbFileTool.getDownloadDbPath(activity))
-        if (file1.exists()) {
-            file1.delete()
+        val downloadFile = File(DbFileTool.getDownloadDbPath(activity))
+        if (downloadFile.exists()) {
+            downloadFile.delete()
         }
         LogUtils.i(
-            "downloadDBReal->开始下载\t path=" + file1.absolutePath + "\turl"
+            "downloadDBReal->开始下载\t path=" + downloadFile.absolutePath + "\turl"
                     + url
         )
         isDownloadingDB = true
-        val build = OkHttpUtils.get().url(url).build()
-        build.execute(object :
+        OkHttpUtils.get().url(url).build().execute(object :
             FileCallBack(
                 DbFileTool.getDbDir(activity),
-                "db_download.db") {
+                DbFileTool.dbDownloadFileName) {
             override fun onResponse(response: File?, id: Int) {
                 isDownloadingDB = false
                 val newDbVer = DbFileTool.dbName2Date(url)
-                LogUtils.i("下载完毕" + file1.absolutePath + "\t" + "ver=" + newDbVer)
-                putSpValue(context = activity, key = "KEY_DB_DOWN", value = newDbVer)
+                LogUtils.i("下载完毕" + downloadFile.absolutePath + "\t" + "ver=" + newDbVer)
+                putSpValue(context = activity, key = DbVerUtil.KEY_DB_DOWN, value = newDbVer)
                 EventBus.getDefault().post(DbDownLoadMsg(DbDownState.COMPLETED, newDbVer))
             }
 
@@ -177,7 +176,7 @@ object DbDownload {
                 LogUtils.i(
                     "downloadDBReal->inProgress=" + progress + "\t" + rate
                             + "\tver=" + DbFileTool.dbName2Date(url)
-                            + "\tpath=" + file1.absolutePath
+                            + "\tpath=" + downloadFile.absolutePath
                 )
                 if (rate > 0)
                     EventBus.getDefault().post(DbDownLoadMsg(rate, DbFileTool.dbName2Date(url)))

@@ -7,6 +7,9 @@ import android.view.View
 import com.example.kydzremotegenerator.entity.OtgVer
 import com.example.kydzremotegenerator.model.RemoteGeneratorManager
 import com.weldanix.kyserialportsslave.R
+import com.weldanix.kyserialportsslave.blueCore.constants.OTA_SILICON_CONTROL_UUID
+import com.weldanix.kyserialportsslave.blueCore.constants.OTA_SILICON_DATA_UUID
+import com.weldanix.kyserialportsslave.blueCore.constants.OTA_TLW_CHARACTER_UUID
 import com.weldanix.kyserialportsslave.blueCore.BlueToothMgr2
 import com.weldanix.kyserialportsslave.blueCore.autoConnect.AutoConnectCallback
 import com.weldanix.kyserialportsslave.blueCore.autoConnect.AutoConnectError
@@ -38,20 +41,20 @@ class OtaChecker private constructor() {
         // back to Main or runOnUiThread.
         MainScope().launch(Dispatchers.IO) {
             val slaSlnEntity = getOtaVerEntity(activity, BleType.SILICON.value)
-            val slaTlweEntity = getOtaVerEntity(activity, BleType.TLW.value)
+            val slaTlwEntity = getOtaVerEntity(activity, BleType.TLW.value)
             LogUtils.i("数据库 sln ota entity=${slaSlnEntity?.toString()}")
-            LogUtils.i("数据库 tlw ota entity=${slaTlweEntity?.toString()}")
+            LogUtils.i("数据库 tlw ota entity=${slaTlwEntity?.toString()}")
             // Only the first entry of checkedDevice is used, so with several checked devices the
             // one chosen depends on the map's iteration order.
             val listDevice = BlueToothMgr2.getInstance().checkedDevice.values.toMutableList()
             if (listDevice.isNotEmpty()) {
                 LogUtils.i("当前选中设备=${listDevice[0]}")
-                val checkedDevice = listDevice[0] as BleDevice
+                val checkedDevice = listDevice[0]
                 // A device exposing both of these write characteristics is taken to be already in
                 // Silicon OTA mode. The version read and the prompt are skipped, and the update
                 // starts at once from the stored Silicon entry.
-                if (checkedDevice.writeCharacters.containsKey("f7bf3564-fb6d-4e53-88a4-5e37e0326063")
-                    && checkedDevice.writeCharacters.containsKey("984227f3-34fc-4045-a5d0-2c581f81a153")
+                if (checkedDevice.writeCharacters.containsKey(OTA_SILICON_CONTROL_UUID)
+                    && checkedDevice.writeCharacters.containsKey(OTA_SILICON_DATA_UUID)
                 ) {
                     if (slaSlnEntity != null) {
                         LogUtils.i("子机蓝牙处于ota mode")
@@ -64,15 +67,15 @@ class OtaChecker private constructor() {
                     val bleType = getBleType(checkedDevice)
                     BlueToothMgr2.getInstance().readBleVer(object : BleVerCallback {
                         override fun getVer(ver: String) {
-                            if (bleType == BleType.TLW && slaTlweEntity != null) {
+                            if (bleType == BleType.TLW && slaTlwEntity != null) {
                                 LogUtils.i(
                                     "子机蓝牙类型=TLW,版本=$ver" + "\t数据库蓝牙版本"
-                                            + "${slaTlweEntity.ver}"
+                                            + "${slaTlwEntity.ver}"
                                 )
                                 // A version string that is not a plain integer yields null, and
                                 // the check is skipped without a prompt or a log.
                                 ver.toIntOrNull()?.let {
-                                    checkTlwUpgrade(activity, slaTlweEntity,it,checkedDevice)
+                                    checkTlwUpgrade(activity, slaTlwEntity,it,checkedDevice)
                                 }
                             }
                             if (bleType == BleType.SILICON && slaSlnEntity != null) {
@@ -84,7 +87,7 @@ class OtaChecker private constructor() {
                                     // toCheck passes the same activity as both activity and
                                     // context. The dialog is built from context, while the update
                                     // uses activity.
-                                    chekSlnUpgrade(activity, slaSlnEntity,it,
+                                    checkSlnUpgrade(activity, slaSlnEntity,it,
                                         activity,checkedDevice
                                     )
                                 }
@@ -101,7 +104,7 @@ class OtaChecker private constructor() {
     /**
      * activity 用于显示dialog
      */
-    fun chekSlnUpgrade(activity:Activity,slnOtaEntity: OtgVer, slaBleVer: Int,context: Context,device: BleDevice) {
+    fun checkSlnUpgrade(activity:Activity,slnOtaEntity: OtgVer, slaBleVer: Int,context: Context,device: BleDevice) {
             // The prompt appears only when the stored version is strictly higher, e.g. stored 12
             // against device 11. An equal or older stored version does nothing.
             if (slnOtaEntity.ver  > slaBleVer) {
@@ -247,11 +250,7 @@ class OtaChecker private constructor() {
                                     if (!status) {
                                         BlueToothMgr2.getInstance()
                                             .unBindOtaDataExchange()
-
-                                        if (!status){
-
                                         dialogFail.show()
-                                        }
                                     }
                                 }
 
@@ -291,9 +290,7 @@ class OtaChecker private constructor() {
                             // for the connecting dialog. The swap happens only if progress was
                             // still showing.
                             override fun onSuc() {
-                                BlueToothMgr2.getInstance().apply {
-                                    unBindOtaDataExchange()
-                                }
+                                BlueToothMgr2.getInstance().unBindOtaDataExchange()
                                 activity.runOnUiThread {
                                     if (dialogProgress.isShowing) {
                                         LogUtils.e("onSuc->dismiss")
@@ -306,7 +303,7 @@ class OtaChecker private constructor() {
                                     delay(5000)
                                     BleAutoConnect.autoConnect(
                                         activity,
-                                        "${device.bluetoothDevice.name.replace("OTA", "KEY")}",
+                                        device.bluetoothDevice.name.replace("OTA", "KEY"),
                                         5000,
                                         object : AutoConnectCallback {
                                             override fun onConnected(device: BluetoothDevice) {
@@ -446,7 +443,7 @@ class OtaChecker private constructor() {
                             delay(5000)
                             BleAutoConnect.autoConnect(
                                 activity,
-                                "${device.bluetoothDevice.name.replace("OTA", "KEY")}",
+                                device.bluetoothDevice.name.replace("OTA", "KEY"),
                                 5000,
                                 object : AutoConnectCallback {
                                     override fun onConnected(device: BluetoothDevice) {
@@ -524,7 +521,7 @@ class OtaChecker private constructor() {
      * with no write characteristics, is treated as SILICON.
      */
     fun getBleType(device: BleDevice): BleType {
-        if (device.writeCharacters.containsKey("00010203-0405-0607-0809-0a0b0c0d2b12")) {
+        if (device.writeCharacters.containsKey(OTA_TLW_CHARACTER_UUID)) {
             return BleType.TLW
         } else {
             return BleType.SILICON

@@ -85,12 +85,12 @@ class TestOtaUpgradeActivity : BaseActivity(){
                         // it.
                         if (appCheckedDevice != null) {
                             LogUtils.e("but_silicon_upgrade->targetDevice->deviceName="+appCheckedDevice.bluetoothDevice.name)
-                            val otaTlw = OtaSilicon.getInstance()
+                            val otaSilicon = OtaSilicon.getInstance()
                             // The OTA object is bound before start() so device replies reach it
                             // during the transfer. Every failing or finishing callback below
                             // unbinds it again.
-                            BlueToothMgr2.getInstance().bindOtaDataExchange(otaTlw)
-                            otaTlw.start(this@TestOtaUpgradeActivity,siliconPackets, object :
+                            BlueToothMgr2.getInstance().bindOtaDataExchange(otaSilicon)
+                            otaSilicon.start(this@TestOtaUpgradeActivity,siliconPackets, object :
                                 SiliconOtaCallback {
                                 override fun onInit(status: Boolean) {
                                     MainScope().launch(Dispatchers.Main) {
@@ -202,11 +202,11 @@ class TestOtaUpgradeActivity : BaseActivity(){
                 MainScope().launch(Dispatchers.IO) {
                     val bytes = readRaw(R.raw.tlw_02)
                     if (bytes != null) {
-                        val towPackets = OtaTLWPacketTool.getTwpPackets(bytes.toMutableList())
+                        val tlwPackets = OtaTLWPacketTool.getTwpPackets(bytes.toMutableList())
                         // The closing packet is built from the index of the current last data
                         // packet, so it must be read before the add. For example, 10 data packets
                         // give index 9, and the list grows to 11.
-                        towPackets.add(OtaTLWPacketTool.getTwpLastPacket(towPackets.lastIndex))
+                        tlwPackets.add(OtaTLWPacketTool.getTwpLastPacket(tlwPackets.lastIndex))
                         val otaTlw = OtaTlw()
 
                         // Binding happens before startTLWOta, so replies during the transfer go to
@@ -221,7 +221,7 @@ class TestOtaUpgradeActivity : BaseActivity(){
                             }
                         }
 
-                        otaTlw.startTLWOta(towPackets, object : TLWOtaCallback {
+                        otaTlw.startTLWOta(tlwPackets, object : TLWOtaCallback {
                             override fun onStart() {
                             }
 

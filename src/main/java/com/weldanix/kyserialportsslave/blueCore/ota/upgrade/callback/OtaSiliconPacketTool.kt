@@ -11,11 +11,11 @@ class OtaSiliconPacketTool {
     fun getSiliconPackets(data: List<Byte>): List<ByteArray> {
 
         val res = mutableListOf<ByteArray>()
-        val packets = data.chunked(this@OtaSiliconPacketTool.packetSize)
+        val packets = data.chunked(packetSize)
         for (i in packets.indices) {
             if (i < packets.lastIndex) {
-                val packet = ByteArray(this@OtaSiliconPacketTool.packetSize)
-                packets[i].toByteArray().copyInto(packet, 0, 0, this@OtaSiliconPacketTool.packetSize)
+                val packet = ByteArray(packetSize)
+                packets[i].toByteArray().copyInto(packet, 0, 0, packetSize)
                 res.add(packet)
             } else {
                 val packet = mutableListOf<Byte>()

@@ -8,6 +8,8 @@ import android.bluetooth.BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import com.weldanix.kyserialportsslave.blueCore.constants.OTA_SILICON_CONTROL_UUID
+import com.weldanix.kyserialportsslave.blueCore.constants.OTA_SILICON_DATA_UUID
 import com.weldanix.kyserialportsslave.blueCore.BlueToothMgr2
 import com.weldanix.kyserialportsslave.blueCore.autoConnect.AutoConnectCallback
 import com.weldanix.kyserialportsslave.blueCore.autoConnect.AutoConnectError
@@ -31,7 +33,7 @@ class OtaSilicon private constructor(): BleDataExchangeListener {
     private lateinit var mSlnOtaPackets: List<ByteArray>
     private var mSlnOtaPacketIndex = 0
     val MTU = 247
-    val mBleMgr = BlueToothMgr2.getInstance() as BleDataExchange
+    val mBleMgr: BleDataExchange = BlueToothMgr2.getInstance()
     private val mHandler = Handler(Looper.getMainLooper())
     /**
      * Set only after the control write 0 succeeds on a device whose name contains "OTA". It gates
@@ -66,7 +68,7 @@ class OtaSilicon private constructor(): BleDataExchangeListener {
         mSlnOtaPackets = packets
         isUpgrading = true
         //第一步写控制指令： 0--进入OTA模式
-        if(!mBleMgr.writeCharacterData("f7bf3564-fb6d-4e53-88a4-5e37e0326063",byteArrayOf(0),WRITE_TYPE_DEFAULT)){
+        if(!mBleMgr.writeCharacterData(OTA_SILICON_CONTROL_UUID,byteArrayOf(0),WRITE_TYPE_DEFAULT)){
             mSlnOtaCallback?.onInit(false)
             resetSlnOta()
         }
@@ -89,7 +91,7 @@ class OtaSilicon private constructor(): BleDataExchangeListener {
         // The first byte tells which control command (0 or 3) was acknowledged.
         val value = characteristic.value
         //写控制指令返回
-        if (characteristic.uuid == UUID.fromString("f7bf3564-fb6d-4e53-88a4-5e37e0326063")) {
+        if (characteristic.uuid == UUID.fromString(OTA_SILICON_CONTROL_UUID)) {
             if (value[0].toInt() == 0) {
                 val name = gatt.device.name
                 if (name == null) {
@@ -144,7 +146,7 @@ class OtaSilicon private constructor(): BleDataExchangeListener {
                 }
             }
             //发送packet包返回
-        } else if (characteristic.uuid == UUID.fromString("984227f3-34fc-4045-a5d0-2c581f81a153") && isOtaMode) {
+        } else if (characteristic.uuid == UUID.fromString(OTA_SILICON_DATA_UUID) && isOtaMode) {
             // Index equal to lastIndex means the acknowledged packet was the final one, so control
             // command 3 ends the upload.
             if (mSlnOtaPacketIndex == mSlnOtaPackets.lastIndex) {
@@ -152,7 +154,7 @@ class OtaSilicon private constructor(): BleDataExchangeListener {
                     //最后一个包返回成功！
                     mSlnOtaCallback?.onWriteProgress(100)
                     //发送完最后一个升级包，发送"3"指令
-                    if (!mBleMgr.writeCharacterData("f7bf3564-fb6d-4e53-88a4-5e37e0326063", byteArrayOf(3), WRITE_TYPE_DEFAULT)) {
+                    if (!mBleMgr.writeCharacterData(OTA_SILICON_CONTROL_UUID, byteArrayOf(3), WRITE_TYPE_DEFAULT)) {
                         mSlnOtaCallback?.onFail("OtaSilicon->onCharacteristicWrite->writeValue-> ctrl 3 fail")
                         resetSlnOta()
                     }
@@ -169,7 +171,7 @@ class OtaSilicon private constructor(): BleDataExchangeListener {
                 if (status == BluetoothGatt.GATT_SUCCESS) {
                     mSlnOtaCallback?.onWriteProgress(progress)
                     mSlnOtaPacketIndex++
-                    val writeValue = mBleMgr.writeCharacterData("984227f3-34fc-4045-a5d0-2c581f81a153", mSlnOtaPackets[mSlnOtaPacketIndex], WRITE_TYPE_DEFAULT)
+                    val writeValue = mBleMgr.writeCharacterData(OTA_SILICON_DATA_UUID, mSlnOtaPackets[mSlnOtaPacketIndex], WRITE_TYPE_DEFAULT)
                     LogUtils.i("》》》OtaSilicon->发送第${mSlnOtaPacketIndex}包数据\tdata.size=${mSlnOtaPackets[mSlnOtaPacketIndex].size}")
                     //calls onCharacteristicWrite()
                     Thread.sleep(10)
@@ -200,7 +202,7 @@ class OtaSilicon private constructor(): BleDataExchangeListener {
             override fun onConnected(device: BluetoothDevice) {
                 LogUtils.i("OtaSilicon->stepIntoSlnOtaMode->onConnected：device.name="+device.name)
                 //发送控制指令进入OTA模式
-                if (!mBleMgr.writeCharacterData("f7bf3564-fb6d-4e53-88a4-5e37e0326063", byteArrayOf(0), WRITE_TYPE_DEFAULT)) {
+                if (!mBleMgr.writeCharacterData(OTA_SILICON_CONTROL_UUID, byteArrayOf(0), WRITE_TYPE_DEFAULT)) {
                     mSlnOtaCallback?.onInit(false)
                     resetSlnOta()
                 }
@@ -225,7 +227,7 @@ class OtaSilicon private constructor(): BleDataExchangeListener {
                 // Only the first packet is sent here. Every later packet is chained from
                 // onCharacteristicWrite.
                 val writeValue = mBleMgr.writeCharacterData(
-                    "984227f3-34fc-4045-a5d0-2c581f81a153",
+                    OTA_SILICON_DATA_UUID,
                     mSlnOtaPackets[0],
                     WRITE_TYPE_DEFAULT
                 )

@@ -2,8 +2,10 @@ package com.weldanix.kyserialportsslave.blueCore.ota.upgradeInterface.tlw
 
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
 import android.os.Handler
 import android.os.Looper
+import com.weldanix.kyserialportsslave.blueCore.constants.OTA_TLW_CHARACTER_UUID
 import com.weldanix.kyserialportsslave.blueCore.BlueToothMgr2
 import com.weldanix.kyserialportsslave.blueCore.ota.upgrade.callback.TLWOtaCallback
 import com.weldanix.kyserialportsslave.blueCore.ota.upgrade.callback.TlwOtaError
@@ -31,14 +33,13 @@ class OtaTlw : BleDataExchangeListener {
      * onCharacteristicRead. otaPackets must not be empty, because packet 0 is sent unconditionally
      * after the start command.
      */
-    fun startTLWOta(otaPackets: List<ByteArray>, TLWOtaCallback: TLWOtaCallback){
-        mTLWOtaCallback = TLWOtaCallback
+    fun startTLWOta(otaPackets: List<ByteArray>, tlwOtaCallback: TLWOtaCallback){
+        mTLWOtaCallback = tlwOtaCallback
         mTlwOtaPackets = otaPackets
         mTlwOtaPacketIndex = 0
 
-        if (!mBleMgr.writeCharacterData("00010203-0405-0607-0809-0a0b0c0d2b12",
-                OTA_PREPARE_PACKET,
-                1)){
+        if (!mBleMgr.writeCharacterData(OTA_TLW_CHARACTER_UUID,
+                OTA_PREPARE_PACKET, WRITE_TYPE_NO_RESPONSE)){
             mTLWOtaCallback?.onFail(TlwOtaError.PREPARE_ERROR)
         }
 
@@ -59,13 +60,12 @@ class OtaTlw : BleDataExchangeListener {
         }
 
         // Writes to any other characteristic are ignored.
-        if (characteristic.uuid.equals(UUID.fromString("00010203-0405-0607-0809-0a0b0c0d2b12"))){
+        if (characteristic.uuid.equals(UUID.fromString(OTA_TLW_CHARACTER_UUID))){
             when(val value = characteristic.value){
                 OTA_PREPARE_PACKET ->{
                     if (status == BluetoothGatt.GATT_SUCCESS){
-                        if(!mBleMgr.writeCharacterData("00010203-0405-0607-0809-0a0b0c0d2b12",
-                                OTA_START_PACKET,
-                                1))
+                        if(!mBleMgr.writeCharacterData(OTA_TLW_CHARACTER_UUID,
+                                OTA_START_PACKET, WRITE_TYPE_NO_RESPONSE))
                         {
                             mTLWOtaCallback?.onFail(TlwOtaError.START_ERROR)
                         }
@@ -77,8 +77,8 @@ class OtaTlw : BleDataExchangeListener {
                     if (status == BluetoothGatt.GATT_SUCCESS){
                         mTLWOtaCallback?.onStart()
                         val writeResult = mBleMgr.writeCharacterData(
-                            "00010203-0405-0607-0809-0a0b0c0d2b12",
-                            mTlwOtaPackets[0], 1)
+                            OTA_TLW_CHARACTER_UUID,
+                            mTlwOtaPackets[0], WRITE_TYPE_NO_RESPONSE)
                         if (!writeResult){
                             mTLWOtaCallback?.onFail(TlwOtaError.WRITE_PACKAGE_ERROR)
                         }
@@ -109,14 +109,14 @@ class OtaTlw : BleDataExchangeListener {
 
                         // every 8th packet, read the characteristic back before sending the next one
                         if ((mTlwOtaPacketIndex +1)%8 == 0) {
-                            if(!mBleMgr.readCharacteristic("00010203-0405-0607-0809-0a0b0c0d2b12")){
+                            if(!mBleMgr.readCharacteristic(OTA_TLW_CHARACTER_UUID)){
                                 mTLWOtaCallback?.onFail(TlwOtaError.READ_PACKAGE_ERROR)
                             }
                         } else {
                             // Advanced before writing, so the index always names the packet just
                             // sent.
                             mTlwOtaPacketIndex++
-                            val writeResult = mBleMgr.writeCharacterData("00010203-0405-0607-0809-0a0b0c0d2b12",mTlwOtaPackets[mTlwOtaPacketIndex],1)
+                            val writeResult = mBleMgr.writeCharacterData(OTA_TLW_CHARACTER_UUID,mTlwOtaPackets[mTlwOtaPacketIndex], WRITE_TYPE_NO_RESPONSE)
                             LogUtils.i(">>> tlw 发送第${mTlwOtaPacketIndex}包\tsize=${mTlwOtaPackets[mTlwOtaPacketIndex].size}\trst=$writeResult")
                             if (!writeResult){
                                 mTLWOtaCallback?.onFail(TlwOtaError.WRITE_PACKAGE_ERROR)
@@ -144,12 +144,12 @@ class OtaTlw : BleDataExchangeListener {
             return
         }
 
-        if (characteristic.uuid.equals(UUID.fromString("00010203-0405-0607-0809-0a0b0c0d2b12"))){
+        if (characteristic.uuid.equals(UUID.fromString(OTA_TLW_CHARACTER_UUID))){
             if (status == BluetoothGatt.GATT_SUCCESS){
-                LogUtils.i("READ CHARACTERISTIC TLW：00010203-0405-0607-0809-0a0b0c0d2b12suc")
+                LogUtils.i("READ CHARACTERISTIC TLW：${OTA_TLW_CHARACTER_UUID}suc")
                 mTlwOtaPacketIndex++
-                if (!mBleMgr.writeCharacterData("00010203-0405-0607-0809-0a0b0c0d2b12",
-                        mTlwOtaPackets[mTlwOtaPacketIndex],1)
+                if (!mBleMgr.writeCharacterData(OTA_TLW_CHARACTER_UUID,
+                        mTlwOtaPackets[mTlwOtaPacketIndex], WRITE_TYPE_NO_RESPONSE)
                 ){
                     mTLWOtaCallback?.onFail(TlwOtaError.WRITE_PACKAGE_ERROR)
                 }
