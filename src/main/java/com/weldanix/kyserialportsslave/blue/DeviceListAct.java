@@ -40,6 +40,7 @@ import com.weldanix.kyserialportsslave.Entity.BluDeviceInfo;
 import com.weldanix.kyserialportsslave.Interface.BluetoothDataListener;
 import com.weldanix.kyserialportsslave.MyApplication;
 import com.weldanix.kyserialportsslave.R;
+import com.weldanix.kyserialportsslave.blue.constant.Constances;
 import com.weldanix.kyserialportsslave.blue.ui.BluSelectAdapter;
 import com.weldanix.kyserialportsslave.blue.ui.MyProcessDialogWithoutButton;
 import com.weldanix.kyserialportsslave.btreader.BlueToothHelper;
@@ -116,8 +117,8 @@ public class DeviceListAct extends AppCompatActivity implements BluetoothDataLis
                     }
 
                     // Marks the connection as the current data path. Both click listeners check
-                    // for sendDataType == 2 to close an existing link before opening a new one.
-                    MyApplication.sendDataType = 2;
+                    // for sendDataType == SEND_DATA_BY_BLUE to close an existing link before opening a new one.
+                    MyApplication.sendDataType = Constances.SEND_DATA_BY_BLUE;
                     MyApplication.bluStateChangeDisconnected = false;
                     MyProcessDialogWithoutButton.dismissDialog();
                     break;
@@ -141,7 +142,7 @@ public class DeviceListAct extends AppCompatActivity implements BluetoothDataLis
         }
 
 
-        mSp = getSharedPreferences("device_info", MODE_PRIVATE);
+        mSp = getSharedPreferences(Constances.SP_NAME, MODE_PRIVATE);
         mEditor = mSp.edit();
 
 
@@ -307,34 +308,34 @@ public class DeviceListAct extends AppCompatActivity implements BluetoothDataLis
     // The on-click listener for newly discovered devices
     private AdapterView.OnItemClickListener mDeviceClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> av, View v, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> av, View v, int position, long id) {
             // Cancel discovery because it's costly and we're about to connect
             mBtAdapter.cancelDiscovery();
 
 
             // If a link is already up, it is closed before the new connect, and closeBluByPhone is
-            // set first. For getBluetoothType() values other than 6100 and 6101, nothing is
+            // set first. For getBluetoothType() values other than BLUETOOTH2 and BLE, nothing is
             // closed.
-            if(MyApplication.sendDataType == 2 && mBtHelperWelcome!=null) {
+            if(MyApplication.sendDataType == Constances.SEND_DATA_BY_BLUE && mBtHelperWelcome!=null) {
                 MyApplication.closeBluByPhone = true;
-                if(mBtHelperWelcome.getBluetoothType() == 6100) {
+                if(mBtHelperWelcome.getBluetoothType() == Constances.BLUETOOTH2) {
                     mBtHelperWelcome.close();
                 }
-                else if(mBtHelperWelcome.getBluetoothType() == 6101) {
+                else if(mBtHelperWelcome.getBluetoothType() == Constances.BLE) {
                     mBtHelperWelcome.closeBLE();
                 }
             }
 
             connectType = CONNECT_FROM_NEW_DEVICE;
-            // arg2 is the clicked row. It indexes bluDeviceList directly because mBluSelectAdapter
+            // position is the clicked row. It indexes bluDeviceList directly because mBluSelectAdapter
             // was built on this same list, so their orders match.
-            String address = bluDeviceList.get(arg2).getDeviceAddr();
+            String address = bluDeviceList.get(position).getDeviceAddr();
             curSelectBluAddr = address;
             BluetoothDevice device = mBtAdapter.getRemoteDevice(address);
 
             // commit() writes synchronously, so the value is on disk before the connect starts.
             // Both listeners store 1.
-            mEditor.putInt("connectType", 1).commit();
+            mEditor.putInt(Constances.CONNECT_TYPE, 1).commit();
 
             // Argument order picks the connect overload: (device, context) for classic and
             // (context, device) for LE. For dual-mode or unknown types no connect call is made
@@ -357,16 +358,16 @@ public class DeviceListAct extends AppCompatActivity implements BluetoothDataLis
     private AdapterView.OnItemClickListener mPairedDeviceClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> av, View v, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> av, View v, int position, long id) {
             // Cancel discovery because it's costly and we're about to connect
             mBtAdapter.cancelDiscovery();
 
-            if(MyApplication.sendDataType == 2 && mBtHelperWelcome!=null) {
+            if(MyApplication.sendDataType == Constances.SEND_DATA_BY_BLUE && mBtHelperWelcome!=null) {
                 MyApplication.closeBluByPhone = true;
-                if(mBtHelperWelcome.getBluetoothType() == 6100) {
+                if(mBtHelperWelcome.getBluetoothType() == Constances.BLUETOOTH2) {
                     mBtHelperWelcome.close();
                 }
-                else if(mBtHelperWelcome.getBluetoothType() == 6101) {
+                else if(mBtHelperWelcome.getBluetoothType() == Constances.BLE) {
                     mBtHelperWelcome.closeBLE();
                 }
             }
@@ -374,10 +375,10 @@ public class DeviceListAct extends AppCompatActivity implements BluetoothDataLis
 
             connectType = CONNECT_FROM_PAIRED_DEVICE;
 
-            String address  = pairedDeviceList.get(arg2).getDeviceAddr();
+            String address  = pairedDeviceList.get(position).getDeviceAddr();
 
             BluetoothDevice device = mBtAdapter.getRemoteDevice(address);
-            mEditor.putInt("connectType", 1).commit();
+            mEditor.putInt(Constances.CONNECT_TYPE, 1).commit();
             curSelectBluAddr = address;
             if(device.getType() == BluetoothDevice.DEVICE_TYPE_CLASSIC){
                 mBtHelperWelcome.connect(device, DeviceListAct.this);
@@ -574,7 +575,7 @@ public class DeviceListAct extends AppCompatActivity implements BluetoothDataLis
     }
 
     @Override
-    public void OnBluetoothDataReceived(byte[] paramArrayOfbyte, int paramInt) {
+    public void OnBluetoothDataReceived(byte[] data, int length) {
         LogUtils.i("Blu", "DeviceList.onDataReceiver");
     }
 

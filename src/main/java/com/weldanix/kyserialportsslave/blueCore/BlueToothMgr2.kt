@@ -46,6 +46,11 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
 /**
+ * Top-level constant, so it can be used without an instance of BlueToothMgr2.
+ */
+const val DEVICE_PRE = "KYDZ"
+
+/**
  * The app's Bluetooth LE manager: scans for KYDZ devices, connects and subscribes to their
  * notifications, keeps the devices it talks to, sends frames to the working ("checked") device and
  * hands back what it answers.

@@ -1,5 +1,7 @@
 package com.weldanix.kyserialportsslave.blueCore
 
+import com.weldanix.kyserialportsslave.blueCore.constants.UuidCharacterWrite
+import com.weldanix.kyserialportsslave.blueCore.constants.UuidCharacterWriteSpecial
 import com.example.kydzremotegenerator.callback.BlueDataExchangerListener
 import com.example.kydzremotegenerator.entity.BlueExchanger
 import com.weldanix.kyserialportsslave.Interface.BluetoothDataListener
@@ -40,14 +42,14 @@ class MyDataExchangeImpl private constructor() : BlueExchanger(), BluetoothDataL
             return
         }
         val bluetoothDevice = mCurrentDevice.values.toMutableList()[0]
-        if (bluetoothDevice.writeCharacters.containsKey("ff8e0003-ac32-41a7-a902-824af3d82e89")) {
+        if (bluetoothDevice.writeCharacters.containsKey(UuidCharacterWrite)) {
             blueMgr.sendOriginData(
                 bluetoothDevice,
-                "ff8e0003-ac32-41a7-a902-824af3d82e89",
+                UuidCharacterWrite,
                 bytes
             )
         }else{
-            LogUtils.e("找不到ff8e0003-ac32-41a7-a902-824af3d82e89")
+            LogUtils.e("找不到$UuidCharacterWrite")
         }
     }
 
@@ -61,14 +63,14 @@ class MyDataExchangeImpl private constructor() : BlueExchanger(), BluetoothDataL
             return
         }
         val bluetoothDevice = mCurrentDevice.values.toMutableList()[0]
-        if (bluetoothDevice.writeCharacters.containsKey("ff8e0002-ac32-41a7-a902-824af3d82e89")) {
+        if (bluetoothDevice.writeCharacters.containsKey(UuidCharacterWriteSpecial)) {
             blueMgr.sendOriginData(
                 bluetoothDevice,
-                "ff8e0002-ac32-41a7-a902-824af3d82e89",
+                UuidCharacterWriteSpecial,
                 bytes
             )
         }else{
-            LogUtils.e("找不到ff8e0002-ac32-41a7-a902-824af3d82e89")
+            LogUtils.e("找不到$UuidCharacterWriteSpecial")
         }
     }
 

@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.weldanix.kyserialportsslave.Interface.BluetoothDataListener;
+import com.weldanix.kyserialportsslave.blue.constant.Constances;
 import com.example.kydzremotegenerator.utils.ByteUtils;
 import com.example.kydzremotegenerator.utils.FileUtils;
 import com.example.kydzremotegenerator.utils.LogUtils;
@@ -56,9 +57,9 @@ public class BlueToothHelper {
     private BroadcastReceiver mPairingReceiver;
 
     private int mState;
-    private int bluetoothType = 6102; //Default Bluetooth mode
+    private int bluetoothType = Constances.BLUETOOTH_NONE; //Default Bluetooth mode
     private boolean canAutoScan = false;
-    private int operateType = 6105;
+    private int operateType = Constances.DO_NONE;
 
     private BluetoothAdapter mAdapter = null;
     private BluetoothSocket mSocket;
@@ -263,7 +264,7 @@ public class BlueToothHelper {
         if (mConnectThread != null) {mConnectThread.cancel(); mConnectThread = null;}
 
         mSocket = socket;
-        bluetoothType = 6100;
+        bluetoothType = Constances.BLUETOOTH2;
         setState(STATE_CONNECTED);
     }
 
@@ -373,7 +374,7 @@ public class BlueToothHelper {
 
                 case BluetoothProfile.STATE_CONNECTED:
                     mState = STATE_CONNECTED;
-                    bluetoothType = 6101;
+                    bluetoothType = Constances.BLE;
                     //get Service
                     mBluetoothGatt.discoverServices();
                     if (mDataListener != null) {
@@ -382,7 +383,7 @@ public class BlueToothHelper {
                     break;
                 case BluetoothProfile.STATE_DISCONNECTED:
                     mState = STATE_NONE;
-                    bluetoothType = 6102;
+                    bluetoothType = Constances.BLUETOOTH_NONE;
                     gatt.disconnect();
                     gatt.close();
                     mBluetoothGatt = null;
@@ -498,7 +499,7 @@ public class BlueToothHelper {
                     length = totalWriteLength - hasWritenLength;
                 }
                 // short pause after 17 full packets
-                if(hasWritenLength == 240 * 17){
+                if(hasWritenLength == blueBufferSize * 17){
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
@@ -625,8 +626,7 @@ public class BlueToothHelper {
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             super.onDescriptorWrite(gatt, descriptor, status);
             Log.i("mylog", "onDescriptorWrite");
-            final int reqMtu = 247;
-            mBluetoothGatt.requestMtu(reqMtu);
+            mBluetoothGatt.requestMtu(MTU);
         }
 
         @Override
@@ -815,7 +815,7 @@ public class BlueToothHelper {
         if (mBluetoothGatt.getService(ota_service)!=null) {
             BluetoothGattCharacteristic characteristic = mBluetoothGatt.getService(ota_service).getCharacteristic(ota_data);
             if (characteristic!=null) {
-                characteristic.setWriteType(2);// write with response
+                characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);// write with response
                 characteristic.setValue(data);
                 return mBluetoothGatt.writeCharacteristic(characteristic);
             } else {
@@ -836,7 +836,7 @@ public class BlueToothHelper {
         if(mBluetoothGatt.getService(ota_service)!=null){
             BluetoothGattCharacteristic characteristic = mBluetoothGatt.getService(ota_service).getCharacteristic(ota_control);
             if(characteristic!=null){
-                characteristic.setWriteType(2);// write with response
+                characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);// write with response
                 byte[] bytes = new byte[1];
                 bytes[0] = data;
                 characteristic.setValue(bytes);
@@ -873,7 +873,7 @@ public class BlueToothHelper {
             return;
         }
         synchronized (controlCharacteristic){
-            setOperateType(6103);
+            setOperateType(Constances.READ_SERIAL);
             controlCharacteristic.setValue(READ_ID_COMMAND);
             mBluetoothGatt.writeCharacteristic(controlCharacteristic);
         }
@@ -887,7 +887,7 @@ public class BlueToothHelper {
             return;
         }
         synchronized (controlCharacteristic){
-            setOperateType(6103);
+            setOperateType(Constances.READ_SERIAL);
             controlCharacteristic.setValue(READ_ID_COMMAND);
             mBluetoothGatt.writeCharacteristic(controlCharacteristic);
 
@@ -897,7 +897,7 @@ public class BlueToothHelper {
                 public void run() {
                     // A disconnect within the second clears the GATT.
                     if (mBluetoothGatt == null) return;
-                    setOperateType(6104);
+                    setOperateType(Constances.READ_UID);
                     controlCharacteristic.setValue(READ_UID_COMMAND);
                     mBluetoothGatt.writeCharacteristic(controlCharacteristic);
                 }

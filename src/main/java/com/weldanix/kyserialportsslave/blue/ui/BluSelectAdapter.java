@@ -68,7 +68,7 @@ public class BluSelectAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.blu_select_item, parent, false);
             holder.mBluIcon = (ImageView) convertView.findViewById(R.id.file_type);
-            holder.mDeviceNane = (TextView) convertView.findViewById(R.id.file_name);
+            holder.mDeviceName = (TextView) convertView.findViewById(R.id.file_name);
             holder.mConnectFlag =(TextView) convertView.findViewById(R.id.connect_flag);
 
             convertView.setTag(holder);
@@ -77,7 +77,7 @@ public class BluSelectAdapter extends BaseAdapter {
         }
         final BluDeviceInfo deviceInfo = mDevices.get(position);
 
-        holder.mDeviceNane.setText(deviceInfo.getDeviceName());
+        holder.mDeviceName.setText(deviceInfo.getDeviceName());
         // The selected address starts as "", so no row is flagged until one is set.
         if (deviceInfo.getDeviceAddr().equals(selectedDeviceAddr)) {
             holder.mConnectFlag.setVisibility(View.VISIBLE);
@@ -91,7 +91,7 @@ public class BluSelectAdapter extends BaseAdapter {
 
     class ViewHolder {
         ImageView mBluIcon;
-        TextView mDeviceNane;
+        TextView mDeviceName;
         TextView mConnectFlag;
     }
 

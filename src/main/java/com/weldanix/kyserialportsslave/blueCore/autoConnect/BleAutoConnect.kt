@@ -94,9 +94,6 @@ object BleAutoConnect {
                                 if (state == ConnectState.CONNECTED_COMMUNICATED) {
                                     cb?.onConnected(device)
                                     cb = null
-                                } else if (state == ConnectState.DIS_CONNECTED) {
-                                    cb?.onConnectFail(AutoConnectError.DIS_CONNECTED)
-                                    cb = null
                                 } else {
                                     cb?.onConnectFail(AutoConnectError.DIS_CONNECTED)
                                     cb = null

@@ -14,15 +14,12 @@ class CommandStateMachine private constructor() {
     private val mCrcLength = 2
 
     // 指令
-    private var mCurrentCmd1 // CMD1，命令
-            : Byte = 0
-    private var mCurrentCmd2 // CMD2，子命令
-            : Byte = 0
+    private var mCurrentCmd1: Byte = 0 // CMD1，命令
+    private var mCurrentCmd2: Byte = 0 // CMD2，子命令
 
     // 长度
-    private var mLengthByte1 // 长度字节1（高字节）
+    private var mLengthByte1: Byte = 0 // 长度字节1（高字节）
 
-            : Byte = 0
     /**
      * Counts the two command bytes, the data and the two CRC bytes, not the headers or the length
      * bytes.
@@ -163,7 +160,7 @@ class CommandStateMachine private constructor() {
      * 数据是分段到达的,所以该方法用状态机逐字节解析数据
      */
     private fun parseReceiveData(b: Byte, isDebug: Boolean): ParseReceiveDataState {
-        var mParseState = ParseReceiveDataState.PARSE_DATA_CONTINUE
+        var parseState = ParseReceiveDataState.PARSE_DATA_CONTINUE
         when (mReceiveState) {
             // Every byte other than 0xAA here gives its own failure, so noise between frames
             // reports once per byte.
@@ -173,10 +170,10 @@ class CommandStateMachine private constructor() {
                 }
                 mReceiveCRCEDData.add(b)
                 mReceiveState = ReceiveDataState.HEADER2
-                mParseState = ParseReceiveDataState.PARSE_DATA_CONTINUE
+                parseState = ParseReceiveDataState.PARSE_DATA_CONTINUE
             } else {
                 // 读到其他数据，则返回解析失败
-                mParseState = ParseReceiveDataState.PARSE_DATA_FAILED
+                parseState = ParseReceiveDataState.PARSE_DATA_FAILED
             }
 
             // 0x55 fits in a Byte, so comparing as Int works; 0xAA needs toByte() because it
@@ -188,7 +185,7 @@ class CommandStateMachine private constructor() {
                 mReceiveCRCEDData.add(b)
                 mReceiveState = ReceiveDataState.LENGTH1
             } else {
-                mParseState = ParseReceiveDataState.PARSE_DATA_FAILED
+                parseState = ParseReceiveDataState.PARSE_DATA_FAILED
             }
 
             ReceiveDataState.LENGTH1 -> {
@@ -212,7 +209,7 @@ class CommandStateMachine private constructor() {
                     mReceiveCRCEDData.add(b)
                     mReceiveState = ReceiveDataState.COMMAND1
                 } else {
-                    mParseState = ParseReceiveDataState.PARSE_DATA_FAILED
+                    parseState = ParseReceiveDataState.PARSE_DATA_FAILED
                 }
             }
 
@@ -247,7 +244,7 @@ class CommandStateMachine private constructor() {
                     mReceiveCRCEDData.add(b)
                     mReceiveContent.add(b) // data
                     // Example: length 7 leaves 7 - 2 - 2 = 3 data bytes before the CRC starts.
-                    if (mReceiveContent.size == (mLength - mCrcLength - mCrcLength)) {
+                    if (mReceiveContent.size == (mLength - mCmdLength - mCrcLength)) {
                         mReceiveState = ReceiveDataState.CRC1
                     }
                 }
@@ -269,14 +266,14 @@ class CommandStateMachine private constructor() {
                 }
                 mReceiveCRCData[1] = b
                 // The CRC covers every byte from 0xAA through the last data byte.
-                mParseState = if (checkCrc()) {
+                parseState = if (checkCrc()) {
                     ParseReceiveDataState.PARSE_DATA_SUCCESSFULLY
                 } else {
                     ParseReceiveDataState.PARSE_DATA_FAILED
                 }
             }
         }
-        return mParseState
+        return parseState
     }
 
     /**

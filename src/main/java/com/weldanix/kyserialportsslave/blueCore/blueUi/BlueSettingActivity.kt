@@ -30,6 +30,7 @@ import com.weldanix.kyserialportsslave.blueCore.autoConnect.AutoConnectCallback
 import com.weldanix.kyserialportsslave.blueCore.autoConnect.AutoConnectError
 import com.weldanix.kyserialportsslave.blueCore.autoConnect.BleAutoConnect
 import com.weldanix.kyserialportsslave.blueCore.autoConnect.LastConnectedBle
+import com.weldanix.kyserialportsslave.blueCore.autoConnect.lastConnectedFlag
 import com.weldanix.kyserialportsslave.blueCore.blueUi.blueAdapter.MyDeviceAdapter
 import com.weldanix.kyserialportsslave.blueCore.blueUi.blueAdapter.ScannedDeviceAdapter
 import com.weldanix.kyserialportsslave.blueCore.blueUi.blueAdapter.bean.ScannedDevice
@@ -213,8 +214,7 @@ class BlueSettingActivity : BaseActivity(), BleListener {
                     v.dismiss()
                 }.create()
 
-            var dfu: MyHorizontalProcessBarDialogWithoutButton? = null
-            dfu = MyHorizontalProcessBarDialogWithoutButton(
+            val dfu = MyHorizontalProcessBarDialogWithoutButton(
                 this,
                 R.style.FullHeightDialogWithBackground,
                 false,
@@ -230,8 +230,6 @@ class BlueSettingActivity : BaseActivity(), BleListener {
 
         // 这是测试读取蓝牙芯片中的版本号
         findViewById<Button>(R.id.but_read_ver).setOnClickListener {
-            var connectedList = BlueToothMgr2.getInstance().checkedDevice.values.toMutableList()
-
             BlueToothMgr2.getInstance().readBleVer(object : BleVerCallback {
                 override fun getVer(ver: String) {
                     LogUtils.i("readCharacteristic ver=$ver")
@@ -338,7 +336,7 @@ class BlueSettingActivity : BaseActivity(), BleListener {
      * scannedDevice.device must be non-null; the !! below throws otherwise.
      */
     private fun connectDevice(scannedDevice: ScannedDevice) {
-        var loadingDialog = JAlertDialog.Builder(this)
+        val loadingDialog = JAlertDialog.Builder(this)
             .setContentView(R.layout.view_loading)
             .setText(
                 R.id.linkTv,
@@ -388,7 +386,7 @@ class BlueSettingActivity : BaseActivity(), BleListener {
             BlueToothMgr2.getInstance().checkedCommunicatedDevice(adapter.data[position] as BleDevice)
             putSpValue(
                 this,
-                "LastConnected",
+                lastConnectedFlag,
                 Gson().toJson(
                     LastConnectedBle(
                         (adapter.data[position] as BleDevice).bluetoothDevice!!.name,
@@ -491,21 +489,9 @@ class BlueSettingActivity : BaseActivity(), BleListener {
 
             LogHelper.logDeviceInfo(device, null, "扫描后的设备 ：")
 
-            var flag = true
-            run {
-                var j = 0
-                // On an empty list lastIndex is -1, the loop body never runs and flag stays true.
-                // This check compares by address alone, so a device already listed from the
-                // system-connected set is not added again as a scan result.
-                val len = mScannedDeviceList.lastIndex
-                while (j <= len) {
-                    if (device.address == mScannedDeviceList[j++].device?.address) {
-                        flag = false
-                        break
-                    }
-                }
-            }
-            if (flag) {
+            // This check compares by address alone, so a device already listed from the
+            // system-connected set is not added again as a scan result.
+            if (mScannedDeviceList.none { it.device?.address == device.address }) {
                 mScannedDeviceList.add(tmpDevice)
                 mScannedAdapter.notifyDataSetChanged()
             }
@@ -514,13 +500,13 @@ class BlueSettingActivity : BaseActivity(), BleListener {
 
     fun updateUIonScanEnd() {
         MainScope().launch(Dispatchers.Main) {
-        findViewById<View>(R.id.waitSearchPb).visibility = View.GONE
-        // The expand arrow is hidden while no scanned entries exist.
-        if (mScannedAdapter.data.isEmpty() == true) {
-            findViewById<ImageView>(R.id.img_expand).visibility = View.GONE
-        } else {
-            findViewById<ImageView>(R.id.img_expand).visibility = View.VISIBLE
-        }
+            findViewById<View>(R.id.waitSearchPb).visibility = View.GONE
+            // The expand arrow is hidden while no scanned entries exist.
+            if (mScannedAdapter.data.isEmpty()) {
+                findViewById<ImageView>(R.id.img_expand).visibility = View.GONE
+            } else {
+                findViewById<ImageView>(R.id.img_expand).visibility = View.VISIBLE
+            }
         }
     }
 

@@ -122,8 +122,8 @@ object PermissionCheck {
                 // This is reached only when every permission is granted. A null or empty
                 // checkedDevice counts as not connected, so the connect dialog is shown and false
                 // is returned.
-                val blueToothGatt = BlueToothMgr2.getInstance().checkedDevice
-                return if (null == blueToothGatt || blueToothGatt.isEmpty()) {
+                val checkedDevice = BlueToothMgr2.getInstance().checkedDevice
+                return if (checkedDevice.isEmpty()) {
                     toPageBleSetting(activity)
                     false
                 } else {
@@ -144,10 +144,10 @@ object PermissionCheck {
             .setText(R.id.but_right, context.getString(R.string.commonConnect))
             .setOnSpeClickListener(R.id.but_right) { dialog, _ ->
 
-                val intent01 = Intent(context, BlueSettingActivity::class.java)
+                val intent = Intent(context, BlueSettingActivity::class.java)
                 // The settings screen is started before the dialog is dismissed. Either way the
                 // send is not retried automatically.
-                context.startActivity(intent01)
+                context.startActivity(intent)
                 dialog.dismiss()
             }
             .setOnSpeClickListener(R.id.but_left, object : DialogViewHelper.OnSpeClickListener {
