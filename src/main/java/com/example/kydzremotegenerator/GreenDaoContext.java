@@ -3,12 +3,7 @@ package com.example.kydzremotegenerator;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.database.DatabaseErrorHandler;
-import android.database.sqlite.SQLiteCantOpenDatabaseException;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteDatabaseCorruptException;
-import android.database.sqlite.SQLiteDatabaseLockedException;
-import android.database.sqlite.SQLiteDatatypeMismatchException;
-import android.database.sqlite.SQLiteException;
 
 import java.io.File;
 
@@ -35,18 +30,11 @@ public class GreenDaoContext extends ContextWrapper {
     }
 
     /**
-     * The mode is ignored. The four listed open errors are thrown on to the caller.
+     * The mode is ignored. Open errors are thrown on to the caller.
      */
     @Override
     public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory) {
-        SQLiteDatabase database = null;
-        try {
-            database = SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), factory);
-        } catch (SQLiteCantOpenDatabaseException | SQLiteDatatypeMismatchException
-                | SQLiteDatabaseCorruptException | SQLiteDatabaseLockedException e) {
-            throw e;
-        }
-        return database;
+        return SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), factory);
     }
 
     /**
@@ -55,13 +43,6 @@ public class GreenDaoContext extends ContextWrapper {
     @Override
     public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory,
                                                DatabaseErrorHandler errorHandler) {
-        SQLiteDatabase database = null;
-        try {
-            database = SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name).getPath(), factory, errorHandler);
-        }catch(SQLiteException e) {
-            throw e;
-        }
-        return database;
-
+        return SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name).getPath(), factory, errorHandler);
     }
 }

@@ -553,9 +553,9 @@ public class RemoteGeneratorManager<T extends BlueExchanger> implements BlueData
             PkeRemoteDao pkeRemoteDao = this.daoSession.getPkeRemoteDao();
             for (Brand brand : brandDaoList) {
                 QueryBuilder<PkeRemote> queryBuilder = pkeRemoteDao.queryBuilder();
-                List<PkeRemote> queryLinst = queryBuilder.where(PkeRemoteDao.Properties.Brand.eq(brand.getEnName())
+                List<PkeRemote> queryList = queryBuilder.where(PkeRemoteDao.Properties.Brand.eq(brand.getEnName())
                         , PkeRemoteDao.Properties.HasSlave.eq(1)).list();
-                if (queryLinst.size() > 0) {
+                if (queryList.size() > 0) {
                     switch (brand.getArea()) {
                         case "Europe":
                             mPkeEuropeBrandList.add(brand);
@@ -1071,7 +1071,7 @@ public class RemoteGeneratorManager<T extends BlueExchanger> implements BlueData
     @Override
     public void onDataReceiver(byte[] data) {
         try {
-            handleRecievedData(data, data.length);
+            handleReceivedData(data, data.length);
         } catch (InterruptedException e) {
             e.printStackTrace();
             LogUtils.e("onDataReceiver" + e.toString());
@@ -1142,7 +1142,7 @@ public class RemoteGeneratorManager<T extends BlueExchanger> implements BlueData
         }
     }
 
-    private void handleRecievedData(byte[] data, int dataLength) throws InterruptedException {
+    private void handleReceivedData(byte[] data, int dataLength) throws InterruptedException {
         String commandHeader = new String(data, 0, 4);
         new String(data);
         byte[] mLengthByte = new byte[2];
@@ -1182,7 +1182,7 @@ public class RemoteGeneratorManager<T extends BlueExchanger> implements BlueData
                         default:
                             if (mErrorRetryCount < 3) {
                                 mErrorRetryCount++;
-                                restartDetectSalve();
+                                restartDetectSlave();
                                 return;
                             }
                             break;
@@ -1402,7 +1402,7 @@ public class RemoteGeneratorManager<T extends BlueExchanger> implements BlueData
                                         case SUCCESS:
                                             reloadData = true;
                                             updateMode = UPDATE_PKE;
-                                            restartDetectSalve();
+                                            restartDetectSlave();
                                             break;
                                         case ERROR:
                                             break;
@@ -1412,7 +1412,7 @@ public class RemoteGeneratorManager<T extends BlueExchanger> implements BlueData
                                 } else if (updateMode.equals(EMTG97_BOOT_UPDATER)) {
                                     switch (mExitState) {
                                         case SUCCESS:
-                                            restartDetectSalve();
+                                            restartDetectSlave();
                                             break;
                                         case ERROR:
                                             break;
@@ -1423,7 +1423,7 @@ public class RemoteGeneratorManager<T extends BlueExchanger> implements BlueData
                                     switch (mExitState) {
                                         case SUCCESS:
                                             reloadData = true;
-                                            restartDetectSalve();
+                                            restartDetectSlave();
                                             break;
                                         case ERROR:
                                             break;
@@ -2652,7 +2652,7 @@ public class RemoteGeneratorManager<T extends BlueExchanger> implements BlueData
         sendCommand("", new byte[]{});
     }
 
-    private void restartDetectSalve() {
+    private void restartDetectSlave() {
         mIsStopDetectSlave = false;
         detectSlave();
     }

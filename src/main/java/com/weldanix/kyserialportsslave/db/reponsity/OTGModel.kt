@@ -1,13 +1,12 @@
 package com.weldanix.kyserialportsslave.db.reponsity
 
-import android.content.Context
 import com.weldanix.kyserialportsslave.MyApplication
 import com.weldanix.kyserialportsslave.db.database.BleOTGDataBase
 import com.weldanix.kyserialportsslave.db.entidy.BleOTGDevice
 
 class OTGModel {
     private val dbInstance: BleOTGDataBase =
-        BleOTGDataBase.getDatabase(MyApplication.instance as Context)
+        BleOTGDataBase.getDatabase(MyApplication.instance)
 
     /**
      * This is a blocking query. The builder does not allow main-thread queries, so Room throws
