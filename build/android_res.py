@@ -4,8 +4,8 @@
 Unpacks the AARs that Maven copied to target/aars (classes into target/classes) and target/aars-test
 (test-only classes into target/test-classes), builds res/raw/db_inner from src/main/db/*.sql, packages
 src/main/res with every AAR's res through aapt against Debian's framework-res.apk, writes R for the app
-package (and the _ota package, same ids) and for each library from its R.txt, and writes the
-test_config.properties that Robolectric reads.
+package and for each library from its R.txt, and writes the test_config.properties that
+Robolectric reads.
 """
 import os, re, shutil, sqlite3, subprocess, sys, zipfile
 
@@ -158,7 +158,7 @@ def main():
     for lib in libs:
         if os.path.isdir(os.path.join(lib, 'res')):
             cmd += ['-S', os.path.join(lib, 'res')]
-    cmd += ['--extra-packages', APP + '_ota', '--output-text-symbols', symbols_dir,
+    cmd += ['--output-text-symbols', symbols_dir,
             '-J', r_dir, '-F', apk]
     subprocess.run(cmd, check=True)
     symbols = read_symbols(os.path.join(symbols_dir, 'R.txt'))
@@ -169,7 +169,7 @@ def main():
         if not os.path.exists(r_txt) or not os.path.exists(lib_manifest):
             continue
         package = re.search(r'package="([^"]+)"', open(lib_manifest).read()).group(1)
-        if package in OWN_R or package in (APP, APP + '_ota'):
+        if package in OWN_R or package == APP:
             continue
         write_r(package, set(read_symbols(r_txt)), symbols, r_dir)
 

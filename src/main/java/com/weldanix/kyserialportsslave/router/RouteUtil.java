@@ -14,7 +14,7 @@ import java.util.List;
  * any put* extras, and finally launch or launchforResult.
  */
 public class RouteUtil extends Activity {
-    private Activity fromWhre;
+    private Activity fromWhere;
     private Class<? extends Activity> to;
     private Bundle data = null;
     private Intent intent = new Intent();
@@ -24,29 +24,29 @@ public class RouteUtil extends Activity {
 
     public static RouteUtil from(Activity from) {
         RouteUtil rt = new RouteUtil();
-        rt.fromWhre = from;
+        rt.fromWhere = from;
         return rt;
     }
 
-    public RouteUtil to(Class<? extends Activity> tO) {
-        this.to = tO;
+    public RouteUtil to(Class<? extends Activity> to) {
+        this.to = to;
         return this;
     }
 
     public void launch(boolean finishLast) {
         // Does nothing at all if to() was never called.
-        if (this.intent != null && this.fromWhre != null && this.to != null) {
-            this.intent.setClass(this.fromWhre, this.to);
+        if (this.intent != null && this.fromWhere != null && this.to != null) {
+            this.intent.setClass(this.fromWhere, this.to);
             // Extras are attached only if putBundle or a put* call created the bundle.
             if (this.data != null) {
                 this.intent.putExtras(this.data);
             }
 
-            this.fromWhre.startActivity(this.intent);
+            this.fromWhere.startActivity(this.intent);
             if (finishLast) {
                 // Finishing comes after startActivity, so the caller is still alive when it starts
                 // the next screen.
-                this.fromWhre.finish();
+                this.fromWhere.finish();
             }
 
         }
@@ -57,14 +57,14 @@ public class RouteUtil extends Activity {
     }
 
     public void launchforResult(int requestCode) {
-        if (this.intent != null && this.fromWhre != null && this.to != null) {
-            this.intent.setClass(this.fromWhre, this.to);
+        if (this.intent != null && this.fromWhere != null && this.to != null) {
+            this.intent.setClass(this.fromWhere, this.to);
             if (this.data != null) {
                 this.intent.putExtras(this.data);
             }
 
             // The result comes back to the caller's onActivityResult with this requestCode.
-            this.fromWhre.startActivityForResult(this.intent, requestCode);
+            this.fromWhere.startActivityForResult(this.intent, requestCode);
         }
     }
 

@@ -31,13 +31,12 @@ class SeekBarTestActivity : AppCompatActivity() {
             }
         })
 
-        val activity = this
         findViewById<Button>(R.id.but).setOnClickListener {
             // nextInt(200) yields 0 to 199; SeekBar clamps progress to its max. A fresh seed from
             // the clock repeats the same value within one millisecond.
             val nextInt = Random(System.currentTimeMillis()).nextInt(200)
             LogUtils.i("随机数=" + nextInt)
-            activity.findViewById<SeekBar>(R.id.seekbar).progress = nextInt
+            findViewById<SeekBar>(R.id.seekbar).progress = nextInt
         }
 
         // The listener is already set, so this startup value is logged and stored in mProgress.

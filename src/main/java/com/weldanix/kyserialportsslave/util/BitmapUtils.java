@@ -51,7 +51,7 @@ public class BitmapUtils {
     }
 
 
-    public static int calculateInSampleSize(String pathName, int requareWidth, int requareHeight) {
+    public static int calculateInSampleSize(String pathName, int requiredWidth, int requiredHeight) {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;//只解析图片边沿，获取宽高
         // With inJustDecodeBounds set, only outWidth and outHeight are filled and no pixels are
@@ -59,23 +59,23 @@ public class BitmapUtils {
         BitmapFactory.decodeFile(pathName, options);
 
         // 源图片的高度和宽度
-        final int folderHeight = options.outHeight;
-        final int folderWidth = options.outWidth;
+        final int imageHeight = options.outHeight;
+        final int imageWidth = options.outWidth;
 
         int inSampleSize = 1;
 
         // Example: a 1000x800 image with 200x200 requested gives halves of 500x400. The loop goes
         // to 2, then stops because 400/2 = 200 is not above 200, so the result is 2.
-        if (folderHeight > requareHeight || folderWidth > requareWidth) {
-            final int halfHeight = folderHeight / 2;
-            final int halfWidth = folderWidth / 2;
+        if (imageHeight > requiredHeight || imageWidth > requiredWidth) {
+            final int halfHeight = imageHeight / 2;
+            final int halfWidth = imageWidth / 2;
 
             //inSampleSize应该保持为2的指数，
-            while (halfHeight / inSampleSize > requareHeight && halfWidth / inSampleSize > requareWidth) {
+            while (halfHeight / inSampleSize > requiredHeight && halfWidth / inSampleSize > requiredWidth) {
                 inSampleSize *= 2;
             }
         }
-        LogUtils.d("bitmap", pathName+" pic width = " + folderWidth + " pic height = " + folderHeight + " inSampleSize = " + inSampleSize );
+        LogUtils.d("bitmap", pathName+" pic width = " + imageWidth + " pic height = " + imageHeight + " inSampleSize = " + inSampleSize );
         return inSampleSize;
     }
 

@@ -22,7 +22,7 @@ import com.example.kydzremotegenerator.utils.LogUtils;
  */
 public class MyHorizontalProcessBarDialog extends ProgressDialog {
     private static MyHorizontalProcessBarDialog dialog;
-    private static DialogInterface.OnDismissListener myDismm;
+    private static DialogInterface.OnDismissListener dismissListener;
 
     private TextView mTitleTextView;
     private ProgressBar mProcessBar;
@@ -62,7 +62,7 @@ public class MyHorizontalProcessBarDialog extends ProgressDialog {
         if (dialog != null) {
             LogUtils.d("Dialog", "dialog is showing,dismiss it than generate a new dialog");
             // Cleared before dismissing so the old dialog's onDismiss does not run, which would
-            // call myDismm and null the static field after the new dialog is assigned.
+            // call dismissListener and null the static field after the new dialog is assigned.
             dialog.setOnDismissListener(null);
             if (dialog.isShowing()) {
                 // Both branches dismiss. When the owning activity is finishing or destroyed, the
@@ -86,8 +86,8 @@ public class MyHorizontalProcessBarDialog extends ProgressDialog {
 
             @Override
             public void onDismiss(DialogInterface dlg) {
-                if (myDismm != null) {
-                    myDismm.onDismiss(dlg);
+                if (dismissListener != null) {
+                    dismissListener.onDismiss(dlg);
                 }
                 // While the static field holds this dialog, drops it and its context, so isShow()
                 // returns false and getDialog() returns null after dismissal.
@@ -161,7 +161,7 @@ public class MyHorizontalProcessBarDialog extends ProgressDialog {
             // INVISIBLE keeps the button's space in the layout, unlike GONE.
             mConfirmButton.setVisibility(View.INVISIBLE);
         }
-        setScreeBrightness();
+        setScreenBrightness();
         setOnShowListener(new OnShowListener() {
 
             @Override
@@ -175,7 +175,7 @@ public class MyHorizontalProcessBarDialog extends ProgressDialog {
      * Despite the name, this only sets how much the content behind the dialog is dimmed (0 = none,
      * 1 = black).
      */
-    private void setScreeBrightness() {
+    private void setScreenBrightness() {
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.dimAmount = 0.3f;

@@ -20,7 +20,7 @@ import com.weldanix.kyserialportsslave.R;
  */
 public class MyHorizontalProcessBarDialogWithoutButton extends ProgressDialog {
     private static MyHorizontalProcessBarDialogWithoutButton dialog;
-    private static DialogInterface.OnDismissListener myDismm;
+    private static DialogInterface.OnDismissListener dismissListener;
     private TextView mTitleTextView;
     private ProgressBar mProcessBar;
     private TextView mProcessTextView;
@@ -61,8 +61,8 @@ public class MyHorizontalProcessBarDialogWithoutButton extends ProgressDialog {
 
                 @Override
                 public void onDismiss(DialogInterface dlg) {
-                    if (myDismm != null) {
-                        myDismm.onDismiss(dlg);
+                    if (dismissListener != null) {
+                        dismissListener.onDismiss(dlg);
                     }
                     // Clearing the static field here is what lets the next showDialog build a new
                     // dialog.
@@ -124,7 +124,7 @@ public class MyHorizontalProcessBarDialogWithoutButton extends ProgressDialog {
         if (!hasButton) {
             mConfirmButton.setVisibility(View.INVISIBLE);
         }
-        setScreeBrightness();
+        setScreenBrightness();
         setOnShowListener(new OnShowListener() {
 
             @Override
@@ -137,7 +137,7 @@ public class MyHorizontalProcessBarDialogWithoutButton extends ProgressDialog {
     /**
      * Only dims the content behind the dialog to 0.3 (0 = none, 1 = black).
      */
-    private void setScreeBrightness() {
+    private void setScreenBrightness() {
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.dimAmount = 0.3f;

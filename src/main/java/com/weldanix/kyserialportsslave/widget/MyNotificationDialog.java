@@ -21,7 +21,7 @@ import com.example.kydzremotegenerator.utils.LogUtils;
  */
 public class MyNotificationDialog extends ProgressDialog {
     private static MyNotificationDialog dialog;
-    private static DialogInterface.OnDismissListener myDismm;
+    private static DialogInterface.OnDismissListener dismissListener;
 
     private TextView mTitleTextView;
     private Button mConfirmButton;
@@ -83,8 +83,8 @@ public class MyNotificationDialog extends ProgressDialog {
 
             @Override
             public void onDismiss(DialogInterface dlg) {
-                if (myDismm != null) {
-                    myDismm.onDismiss(dlg);
+                if (dismissListener != null) {
+                    dismissListener.onDismiss(dlg);
                 }
 
                 // The static field is cleared only while it holds this dialog; the context stays
@@ -183,7 +183,7 @@ public class MyNotificationDialog extends ProgressDialog {
         });
     }
 
-    private void setScreeBrightness() {
+    private void setScreenBrightness() {
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.dimAmount = 0.3f;

@@ -22,7 +22,7 @@ import com.example.kydzremotegenerator.utils.LogUtils;
  */
 public class MyProcessDialog extends ProgressDialog {
     private static MyProcessDialog dialog;
-    private static DialogInterface.OnDismissListener myDismm;
+    private static DialogInterface.OnDismissListener dismissListener;
 
     private TextView mTitleTextView;
     private Button mConfirmButton;
@@ -79,8 +79,8 @@ public class MyProcessDialog extends ProgressDialog {
 
             @Override
             public void onDismiss(DialogInterface dlg) {
-                if (myDismm != null) {
-                    myDismm.onDismiss(dlg);
+                if (dismissListener != null) {
+                    dismissListener.onDismiss(dlg);
                 }
 
                 // Clearing the field, while it holds this dialog, makes isShow() false and
@@ -151,7 +151,7 @@ public class MyProcessDialog extends ProgressDialog {
         if (!hasButton) {
             mConfirmButton.setVisibility(View.INVISIBLE);
         }
-        setScreeBrightness();
+        setScreenBrightness();
         setOnShowListener(new OnShowListener() {
 
             @Override
@@ -169,7 +169,7 @@ public class MyProcessDialog extends ProgressDialog {
         });
     }
 
-    private void setScreeBrightness() {
+    private void setScreenBrightness() {
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.dimAmount = 0.3f;

@@ -22,7 +22,7 @@ import com.example.kydzremotegenerator.utils.LogUtils;
 public class MyProcessDialogWithoutButton extends ProgressDialog {
 
 	private static MyProcessDialogWithoutButton dialog;
-	private static OnDismissListener myDismm;
+	private static OnDismissListener dismissListener;
 	private TextView mTitleTextView;
 	private Button mConfirmButton;
 	private boolean hasButton;
@@ -75,8 +75,8 @@ public class MyProcessDialogWithoutButton extends ProgressDialog {
 		dialog.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialogListener) {
-				if (myDismm != null)
-					myDismm.onDismiss(dialogListener);
+				if (dismissListener != null)
+					dismissListener.onDismiss(dialogListener);
 				if (dialog == dialogListener) dialog = null;
 			}
 		});
@@ -123,7 +123,7 @@ public class MyProcessDialogWithoutButton extends ProgressDialog {
 		image = (ImageView) findViewById(R.id.process_image);
 
 		mTitleTextView.setText(processTitle);
-		setScreeBrightness();
+		setScreenBrightness();
 		setOnShowListener(new OnShowListener() {
 			@Override
 			public void onShow(DialogInterface dialog) {
@@ -141,7 +141,7 @@ public class MyProcessDialogWithoutButton extends ProgressDialog {
 		});
 	}
 
-	private void setScreeBrightness() {
+	private void setScreenBrightness() {
 		Window mWindow = this.getWindow();
 		WindowManager.LayoutParams lp = mWindow.getAttributes();
 		// 0 leaves the background undimmed and 1 makes it black; 0.3 darkens it to 30%.

@@ -24,7 +24,7 @@ public class MyProcessDialogWithoutButton extends ProgressDialog {
 	private TextView mTitleTextView;
 	private Button mConfirmButton;
 	private static MyProcessDialogWithoutButton dialog;
-	private static OnDismissListener myDismm;
+	private static OnDismissListener dismissListener;
 	private ImageView image;
 	private boolean hasButton;
 
@@ -48,7 +48,7 @@ public class MyProcessDialogWithoutButton extends ProgressDialog {
 		if (dialog != null) {
 			LogUtils.d("Dialog", "dialog is showing,dismiss it than generate a new dialog");
 			// The old dismiss listener is cleared first; otherwise its later callback would call
-			// myDismm and null the static field that now holds the new dialog.
+			// dismissListener and null the static field that now holds the new dialog.
 			dialog.setOnDismissListener(null);
 			if (dialog.isShowing()) {
 				if (isValidContext(dialog.context)) {
@@ -71,8 +71,8 @@ public class MyProcessDialogWithoutButton extends ProgressDialog {
 		dialog.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				if (myDismm != null) {
-					myDismm.onDismiss(dialog);
+				if (dismissListener != null) {
+					dismissListener.onDismiss(dialog);
 				}
 				// The field is cleared on dismiss while it holds this dialog, so isShow and getDialog
 				// report false afterwards.
@@ -120,7 +120,7 @@ public class MyProcessDialogWithoutButton extends ProgressDialog {
 		mTitleTextView = (TextView) findViewById(R.id.process_title);
 		image = (ImageView) findViewById(R.id.process_image);
 		mTitleTextView.setText(processTitle);
-		setScreeBrightness();
+		setScreenBrightness();
         // Animation starts in onShow, once the window is attached; it is stopped first so each
         // show restarts it.
         setOnShowListener(new DialogInterface.OnShowListener() {
@@ -137,7 +137,7 @@ public class MyProcessDialogWithoutButton extends ProgressDialog {
 		});
 	}
 
-	private void setScreeBrightness(){
+	private void setScreenBrightness(){
 		Window window = getWindow();
 		WindowManager.LayoutParams wl = window.getAttributes();
 		// Only a light dim (0.3) behind the dialog.

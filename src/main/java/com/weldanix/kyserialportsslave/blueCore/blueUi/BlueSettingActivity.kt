@@ -123,7 +123,7 @@ class BlueSettingActivity : BaseActivity(), BleListener {
     override fun setNavigateBar(): NavigationBar {
         return NavigationBar.Builder.getInstance(this, R.layout.title_common)
             .setText(R.id.tv_title_content, getString(R.string.ble))
-            .setVisible(com.weldanix.kyserialportsslave_ota.R.id.ic_title_right, View.GONE)
+            .setVisible(R.id.ic_title_right, View.GONE)
             .setOnClickListener(R.id.ic_title_back) { finish() }
             .create()
     }

@@ -38,10 +38,10 @@ public class NavigationBar {
         // The context must be an Activity, or this cast throws ClassCastException.
         ViewGroup parent = (ViewGroup) window.getDecorView();
 
-        ViewGroup grandFa = (ViewGroup) parent.getChildAt(0);
+        ViewGroup grandParent = (ViewGroup) parent.getChildAt(0);
 
         //源view转化为实际view
-        mNavigationView = LayoutInflater.from(params.mContext).inflate(params.layoutResId, grandFa, false);
+        mNavigationView = LayoutInflater.from(params.mContext).inflate(params.layoutResId, grandParent, false);
 
         int iconSize = params.mIconArray.size();
 
@@ -69,8 +69,8 @@ public class NavigationBar {
             setVisible(params.mShowArray.keyAt(i), params.mShowArray.valueAt(i));
         }
 
-        //添加到grandFa
-        grandFa.addView(mNavigationView, 0);
+        //添加到grandParent
+        grandParent.addView(mNavigationView, 0);
 
     }
 

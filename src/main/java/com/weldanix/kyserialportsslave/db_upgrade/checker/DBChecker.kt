@@ -58,7 +58,7 @@ object DBChecker {
                         EventBus.getDefault().post(DbUpdateMsg())
                         JAlertDialog.Builder(activity)
                             .setContentView(R.layout.dialog_common_signal)
-                            .setText(com.weldanix.kyserialportsslave_ota.R.id.tv_title, activity.getString(R.string.title_update))
+                            .setText(R.id.tv_title, activity.getString(R.string.title_update))
                             .setText(R.id.tv_content, activity.getString(R.string.update_is_ready))
                             .setText(R.id.but_right, activity.getString(R.string.btn_update))
                             .setWidth_Height_dp(260, 160)

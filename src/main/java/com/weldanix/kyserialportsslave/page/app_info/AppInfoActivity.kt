@@ -18,6 +18,7 @@ import com.weldanix.kyserialportsslave.blueCore.blueUi.BlueSettingActivity
 import com.weldanix.kyserialportsslave.blueCore.checker.PermissionCheck
 import com.weldanix.kyserialportsslave.blueCore.device.callback.BleVerCallback
 import com.weldanix.kyserialportsslave.blueCore.eventbus.BleConnectChangeMsg
+import com.weldanix.kyserialportsslave.db_upgrade.DbVerUtil
 import com.weldanix.kyserialportsslave.common.recy_ui_helper.LinearDividerDecoration
 import com.weldanix.kyserialportsslave.common.titlebar.NavigationBar
 import com.weldanix.kyserialportsslave.page.BaseActivity
@@ -174,13 +175,13 @@ class AppInfoActivity : BaseActivity(), ReadInfoListener {
         val versionName: String = PackageUtil.getVersionName(this)
         val sdkVersion =
             RemoteGeneratorManager.getInstance(applicationContext).sdkVersion
-        val s = getSpValue(context = this, key = "DB_USE", default = "") as String?
+        val dbVersion = getSpValue(context = this, key = DbVerUtil.KEY_DB_USE, default = "") as String?
         if (mModels.size != 6) {
             initModel()
         }
         mModels[0].content = versionName
         mModels[1].content = sdkVersion
-        mModels[2].content = s
+        mModels[2].content = dbVersion
         if (bluetoothVer.isNotEmpty())
             mModels[3].content = bluetoothVer
         if (kydz02.isNotEmpty()) {
@@ -213,10 +214,10 @@ class AppInfoActivity : BaseActivity(), ReadInfoListener {
                 // Spaces are stripped before hex parsing, so "0A 1B" is parsed as "0A1B"; the
                 // resulting integer is shown in decimal text.
                 val bytes = ByteUtils.hexString2byteArray(bootVersion.replace(" ", ""))
-                val byteArrayBig2Int = ByteUtils.byteArrayBig2Int(bytes)
-                Global.serialPortMarqueeInfo.setBootVersion(byteArrayBig2Int.toString())
+                val bootVersionInt = ByteUtils.byteArrayBig2Int(bytes)
+                Global.serialPortMarqueeInfo.setBootVersion(bootVersionInt.toString())
                 val kydz02BootVersion = mKYSlaveBasic!!.kydz02BootVersion
-                val byteArrayBig2Int1 = ByteUtils.byteArrayBig2Int(
+                val kydz02VersionInt = ByteUtils.byteArrayBig2Int(
                     ByteUtils.hexString2byteArray(
                         kydz02BootVersion.replace(
                             " ",
@@ -224,9 +225,9 @@ class AppInfoActivity : BaseActivity(), ReadInfoListener {
                         )
                     )
                 )
-                Global.serialPortMarqueeInfo.setKydz0Version(byteArrayBig2Int1.toString())
+                Global.serialPortMarqueeInfo.setKydz0Version(kydz02VersionInt.toString())
                 // The arguments are positional: KYDZ02 first, then boot version.
-                refreshInfo(byteArrayBig2Int1.toString(), byteArrayBig2Int.toString())
+                refreshInfo(kydz02VersionInt.toString(), bootVersionInt.toString())
             }
         }
     }

@@ -111,7 +111,7 @@ class OtaChecker private constructor() {
                 MainScope().launch (Dispatchers.Main){
                     val alertDialog = JAlertDialog.Builder(context)
                         .setContentView(R.layout.dialog_common_two).setText(
-                            com.weldanix.kyserialportsslave_ota.R.id.tv_title,
+                            R.id.tv_title,
                             context.getString(R.string.bleFirmwareHasUpdateTitle)
                         ).setText(
                             R.id.tv_content,
@@ -146,7 +146,7 @@ class OtaChecker private constructor() {
                 MainScope().launch (Dispatchers.Main){
                     val alertDialog = JAlertDialog.Builder(activity)
                         .setContentView(R.layout.dialog_common_two).setText(
-                            com.weldanix.kyserialportsslave_ota.R.id.tv_title,
+                            R.id.tv_title,
                             activity.getString(R.string.bleFirmwareHasUpdateTitle)
                         ).setText(
                             R.id.tv_content,

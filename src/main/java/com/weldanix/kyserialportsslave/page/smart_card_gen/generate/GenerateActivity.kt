@@ -34,6 +34,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.weldanix.kyserialportsslave.page.smart_card_gen.SmartCardConst.KEY_PKE_COE
 
 class GenerateActivity : BaseActivity(), GeneratorListener, MyHorizontalProcessBarDialog.OnConfirmButtonListener {
 
@@ -55,7 +56,7 @@ class GenerateActivity : BaseActivity(), GeneratorListener, MyHorizontalProcessB
         // subscriber registers twice.
         EventBus.getDefault().register(this)
 
-        val code = intent.getStringExtra("KEY_PKE_COE")
+        val code = intent.getStringExtra(KEY_PKE_COE)
         LogUtils.i("接收到code=$code")
 
         //生成按钮的点击事件
@@ -179,19 +180,19 @@ class GenerateActivity : BaseActivity(), GeneratorListener, MyHorizontalProcessB
         EventBus.getDefault().unregister(this)
     }
 
-    override fun `OnSuccess`() {
+    override fun OnSuccess() {
         // Each callback checks isActivityEnable before touching the UI. The dialog helpers post
         // through runOnUiThread, so they work from any calling thread.
         if(isActivityEnable()) {
             LogUtils.d("pke", "on success")
 
-            var msg: String = getString(R.string.smart_make_suc0)
+            val msg: String = getString(R.string.smart_make_suc0)
             // This uses type 0, while showErrorDialog uses type 2.
             showNotificationDialog(msg, 0)
         }
     }
 
-    override fun `OnError`(errorMessage: String?) {
+    override fun OnError(errorMessage: String?) {
         if(isActivityEnable()) {
             LogUtils.d("pke", "on error.error message$errorMessage")
             // A null message shows no dialog, so any open progress dialog stays up.
@@ -201,48 +202,48 @@ class GenerateActivity : BaseActivity(), GeneratorListener, MyHorizontalProcessB
         }
     }
 
-    override fun `OnStepProcess`(curStepTitle: String?, process: Int) {
+    override fun OnStepProcess(curStepTitle: String?, process: Int) {
         if(isActivityEnable()){
-            var curProsessTitle = curStepTitle
+            var curProcessTitle = curStepTitle
             LogUtils.d("pke", "cur step = $curStepTitle  process = $process")
-            if (curProsessTitle != null) {
+            if (curProcessTitle != null) {
                 // Engine step titles are trimmed before matching. Titles that match none of these
                 // keep their original text.
-                when (curProsessTitle.trim()) {
+                when (curProcessTitle.trim()) {
                     "BOOT UPDATER" -> {
-                        curProsessTitle = "Boot updater"
+                        curProcessTitle = "Boot updater"
                     }
                     "PKE UPDATER" -> {
-                        curProsessTitle = getString(R.string.smart_gen0)
+                        curProcessTitle = getString(R.string.smart_gen0)
                     }
                     "KY97 BOOT UPDATER" -> {
-                        curProsessTitle = "KYDZ02 updater"
+                        curProcessTitle = "KYDZ02 updater"
                     }
                     "UPDATE BOOT" -> {
-                        curProsessTitle = getString(R.string.boot_update0)
+                        curProcessTitle = getString(R.string.boot_update0)
                     }
                     "KY97 UPDATER BOOT" -> {
-                        curProsessTitle = getString(R.string.kydz2_upgrade0)
+                        curProcessTitle = getString(R.string.kydz2_upgrade0)
                     }
                 }
-                setDialogProgress(curProsessTitle, process)
+                setDialogProgress(curProcessTitle, process)
             }
         }
     }
 
-    override fun `OnReadKeyMap`(keyMap: HashMap<String?, String?>?) {
+    override fun OnReadKeyMap(keyMap: HashMap<String?, String?>?) {
         LogUtils.d("pke", "OnReadKeyMap" + keyMap?.entries)
     }
 
-    override fun `OnReadKeyMapFail`() {
+    override fun OnReadKeyMapFail() {
         LogUtils.d("pke", "OnReadKeyMapFail")
     }
 
-    override fun `OnSwitchKeySuccess`() {
+    override fun OnSwitchKeySuccess() {
         LogUtils.d("pke", "OnSwitchKeySuccess")
     }
 
-    override fun `OnSwitchKeyFail`() {
+    override fun OnSwitchKeyFail() {
         LogUtils.d("pke", "OnSwitchKeyFail")
     }
 

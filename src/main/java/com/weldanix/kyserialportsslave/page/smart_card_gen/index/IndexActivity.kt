@@ -45,8 +45,8 @@ import org.greenrobot.eventbus.ThreadMode
 class IndexActivity : BaseActivity() {
 
     override fun setNavigateBar(): NavigationBar {
-        var builder = NavigationBar.Builder(this, R.layout.title_index)
-            .setOnClickListener(com.weldanix.kyserialportsslave_ota.R.id.ic_title_right) {
+        val builder = NavigationBar.Builder(this, R.layout.title_index)
+            .setOnClickListener(R.id.ic_title_right) {
                 // The right title icon opens the Bluetooth settings page.
                 startActivity(Intent(this, BlueSettingActivity::class.java))
             }
@@ -55,9 +55,9 @@ class IndexActivity : BaseActivity() {
         // The icon is picked once when the bar is built; refreshBleIcon keeps it in step
         // afterwards.
         if (BlueToothMgr2.getInstance().checkedDevice.isNotEmpty()) {
-            builder.setIcon(com.weldanix.kyserialportsslave_ota.R.id.ic_title_right, R.drawable.ic_ble_connected_svg)
+            builder.setIcon(R.id.ic_title_right, R.drawable.ic_ble_connected_svg)
         } else {
-            builder.setIcon(com.weldanix.kyserialportsslave_ota.R.id.ic_title_right, R.drawable.ic_ble_disconnected_svg)
+            builder.setIcon(R.id.ic_title_right, R.drawable.ic_ble_disconnected_svg)
         }
 
         return builder.create()
@@ -113,10 +113,6 @@ class IndexActivity : BaseActivity() {
                 .create()
                 .show()
         }
-        findViewById<Button>(R.id.but_check_app).setOnClickListener {
-            AppChecker.checkAppUpgrade(this)
-        }
-
         findViewById<Button>(R.id.but_check_db).setOnClickListener {
             DBChecker.toCheckDB(this)
         }

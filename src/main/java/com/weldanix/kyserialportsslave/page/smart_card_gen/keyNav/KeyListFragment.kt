@@ -29,6 +29,8 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
+import com.weldanix.kyserialportsslave.page.smart_card_gen.SmartCardConst.KEY_PKE_COE
+import com.weldanix.kyserialportsslave.page.smart_card_gen.SmartCardConst.KEY_PKE_NAME
 
 /**
  * Shows the brands of one area and the remotes of the selected brand; tapping a remote opens
@@ -92,8 +94,8 @@ class KeyListFragment : Fragment() {
         mRemoteAdapter.setOnItemClickListener { _, _, position ->
             val pkeRemote = mRemoteUIList[position].pkeRemote
             RouteUtil.from(activity as Activity).to(GenerateActivity::class.java)
-                .putString("KEY_PKE_COE", pkeRemote.code)
-                .putString("KEY_PKE_NAME", pkeRemote.brand)
+                .putString(KEY_PKE_COE, pkeRemote.code)
+                .putString(KEY_PKE_NAME, pkeRemote.brand)
                 .launch()
         }
     }

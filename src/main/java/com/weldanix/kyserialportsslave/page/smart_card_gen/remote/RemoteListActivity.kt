@@ -20,6 +20,9 @@ import kotlinx.android.synthetic.main.activity_remote_list.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import com.weldanix.kyserialportsslave.page.smart_card_gen.SmartCardConst.KEY_PKE_COE
+import com.weldanix.kyserialportsslave.page.smart_card_gen.SmartCardConst.KEY_PKE_EN_NAME
+import com.weldanix.kyserialportsslave.page.smart_card_gen.SmartCardConst.KEY_PKE_NAME
 
 /**
  * 按品牌显示遥控器列表，未指定品牌时显示全部
@@ -33,7 +36,7 @@ class RemoteListActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_remote_list)
-        mBrandEnName = intent.getStringExtra("KEY_BRAND_EN_NAME")
+        mBrandEnName = intent.getStringExtra(KEY_PKE_EN_NAME)
 
         val context: Context = this
         mRemoteGeneratorManager = RemoteGeneratorManager.getInstance(this)
@@ -53,15 +56,15 @@ class RemoteListActivity : AppCompatActivity() {
                 LogUtils.i("code=" + item.code)
                 RouteUtil.from(this@RemoteListActivity)
                     .to(GenerateActivity::class.java)
-                    .putString("KEY_PKE_COE", item.code)
-                    .putString("KEY_PKE_NAME", item.brand)
+                    .putString(KEY_PKE_COE, item.code)
+                    .putString(KEY_PKE_NAME, item.brand)
                     .launch()
             }
         })
         // 获取所有的控制器型号
         MainScope().launch(Dispatchers.IO) {
             val modelJson: String
-            // With no "KEY_BRAND_EN_NAME" extra every remote is listed; otherwise only that
+            // With no KEY_PKE_EN_NAME extra every remote is listed; otherwise only that
             // brand's remotes are listed.
             if (mBrandEnName == null) {
                 modelJson = mRemoteGeneratorManager.allRemote

@@ -126,8 +126,8 @@ class SignalAdjustActivity : BaseActivity(), View.OnClickListener {
      * SeekBar progress cannot go below 0, so the bar holds the signal value offset by 100: -100 is
      * 0, 0 is 100, 40 is 140.
      */
-    private fun progress2seekValue(temProgess: Int): Int {
-        return temProgess + 100
+    private fun progress2seekValue(progress: Int): Int {
+        return progress + 100
     }
 
     /**

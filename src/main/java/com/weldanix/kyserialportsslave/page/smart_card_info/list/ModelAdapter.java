@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.weldanix.kyserialportsslave_ota.R;
+import com.weldanix.kyserialportsslave.R;
 
 import java.util.List;
 

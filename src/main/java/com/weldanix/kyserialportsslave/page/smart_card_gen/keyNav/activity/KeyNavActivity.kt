@@ -43,19 +43,17 @@ class KeyNavActivity : BaseActivity() {
             .setOnClickListener(R.id.ic_title_back) {
                 finish()
             }
-            .setOnClickListener(
-                com.weldanix.kyserialportsslave_ota.R.id.ic_title_right,
-                View.OnClickListener {
-                    startActivity(Intent(this, BlueSettingActivity::class.java))
-                })
+            .setOnClickListener(R.id.ic_title_right) {
+                startActivity(Intent(this, BlueSettingActivity::class.java))
+            }
 
 
         // The icon is chosen once here; refreshBleIcon keeps it current on resume and on each
         // BleConnectChangeMsg.
         if (BlueToothMgr2.getInstance().checkedDevice.isNotEmpty()) {
-            builder.setIcon(com.weldanix.kyserialportsslave_ota.R.id.ic_title_right, R.drawable.ic_ble_connected_svg)
+            builder.setIcon(R.id.ic_title_right, R.drawable.ic_ble_connected_svg)
         } else {
-            builder.setIcon(com.weldanix.kyserialportsslave_ota.R.id.ic_title_right, R.drawable.ic_ble_disconnected_svg)
+            builder.setIcon(R.id.ic_title_right, R.drawable.ic_ble_disconnected_svg)
         }
         return builder.create()
     }
@@ -69,7 +67,7 @@ class KeyNavActivity : BaseActivity() {
         // Tab labels come from mAreas when the default language is "zh" and from enValues
         // otherwise, by the same position, so enValues needs at least one entry per AreaType.
         TabLayoutMediator(findViewById<TabLayout>(R.id.tabs), findViewById<ViewPager2>(R.id.view_pager)) { tab, position ->
-            if (Locale.getDefault().getLanguage() == "zh") {
+            if (Locale.getDefault().language == "zh") {
                 tab.text = mAreas[position].value
             } else {
                 tab.text = enValues[position]

@@ -34,23 +34,23 @@ class RemoteAdapter(data: MutableList<RemoteUI>) : BaseQuickAdapter<RemoteUI, Ba
 
 
         // fullName under a "zh" locale, enName otherwise.
-        if (Locale.getDefault().getLanguage() == "zh") {
-            holder.getView<TextView>(com.weldanix.kyserialportsslave_ota.R.id.tv_name).setText(pkeRemote.fullName)
+        if (Locale.getDefault().language == "zh") {
+            holder.getView<TextView>(R.id.tv_name).setText(pkeRemote.fullName)
         } else {
-            holder.getView<TextView>(com.weldanix.kyserialportsslave_ota.R.id.tv_name).setText(pkeRemote.enName)
+            holder.getView<TextView>(R.id.tv_name).setText(pkeRemote.enName)
         }
         // Label and value are joined by one space, e.g. the frequency label, " ", then 433.
-        holder.getView<TextView>(com.weldanix.kyserialportsslave_ota.R.id.tv_fren)
+        holder.getView<TextView>(R.id.tv_fren)
             .setText(context.getString(R.string.item_title_fren) + " " + pkeRemote.frequency)
 
-        holder.getView<TextView>(com.weldanix.kyserialportsslave_ota.R.id.tv_immo_type)
+        holder.getView<TextView>(R.id.tv_immo_type)
             .setText(context.getString(R.string.item_title_immo) + " " + pkeRemote.chipType)
-        holder.getView<TextView>(com.weldanix.kyserialportsslave_ota.R.id.tv_immo_ver)
+        holder.getView<TextView>(R.id.tv_immo_ver)
             .setText(context.getString(R.string.item_title_version) + " " + pkeRemote.immoVersion)
 
         // This row shows only the fixed label, with no value from pkeRemote.
-        holder.getView<TextView>(com.weldanix.kyserialportsslave_ota.R.id.tv_pke_type).setText(context.getString(R.string.item_title_pke))
-        holder.getView<TextView>(com.weldanix.kyserialportsslave_ota.R.id.tv_pke_ver).setText(context.getString(R.string.pke_version) + " " + pkeRemote.pkeVersion)
+        holder.getView<TextView>(R.id.tv_pke_type).setText(context.getString(R.string.item_title_pke))
+        holder.getView<TextView>(R.id.tv_pke_ver).setText(context.getString(R.string.pke_version) + " " + pkeRemote.pkeVersion)
 
         holder.getView<TextView>(R.id.tv_date).setText(pkeRemote.createTime)
 
