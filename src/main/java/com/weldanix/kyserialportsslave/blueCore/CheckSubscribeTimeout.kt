@@ -15,7 +15,7 @@ suspend fun checkSubscribeTimeout(
     bleDevice: Ref.ObjectRef<BleDevice>,
     mgr: BlueToothMgr2,
     gatt: BluetoothGatt,
-    connectCallbackTemp: Ref.ObjectRef<ConnectCallback>
+    connectCallback: Ref.ObjectRef<ConnectCallback>
 ) {
     // After 5 s (5 * 1000 ms), any device not yet Communicated counts as a failed subscription.
     delay(5 * 1000) //订阅超时检查
@@ -27,8 +27,8 @@ suspend fun checkSubscribeTimeout(
             // to, then cleared so this ref holds no callback afterwards.
             mgr.mDevices.remove(mgr.getKey(gatt.device))
             gatt.disconnect()
-            connectCallbackTemp.element?.getState(ConnectState.ERROR_NOTIFY_TIMEOUT)
-            connectCallbackTemp.element = null
+            connectCallback.element?.getState(ConnectState.ERROR_NOTIFY_TIMEOUT)
+            connectCallback.element = null
         }
     } ?: run {
         LogUtils.e("订阅超时检查\t bleDevice=null" + bleDevice.element)
