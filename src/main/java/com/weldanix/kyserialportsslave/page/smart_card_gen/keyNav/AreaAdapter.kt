@@ -9,7 +9,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 class AreaAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
 
     override fun getItemCount(): Int {
-        return AreaType.entries.toTypedArray().size
+        return AreaType.entries.size
     }
 
     override fun createFragment(position: Int): Fragment {
@@ -17,7 +17,7 @@ class AreaAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
         val bundle = Bundle()
         // The page index is stored as the AreaType ordinal, so reordering entries changes which
         // area each page shows.
-        bundle.putInt("BRAND_TYPE", position)
+        bundle.putInt(SCConstant.AREA_INDEX, position)
         // Arguments survive fragment recreation, unlike constructor parameters.
         fragment.arguments = bundle
         return fragment

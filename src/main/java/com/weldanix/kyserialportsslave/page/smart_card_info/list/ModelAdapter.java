@@ -19,9 +19,9 @@ public class ModelAdapter extends BaseQuickAdapter<ModelUI, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, ModelUI item) {
-        TextView tv_name = (TextView) helper.findView(R.id.tv_name);
+        TextView tv_name = helper.findView(R.id.tv_name);
         tv_name.setText(item.getName());
-        TextView tv_content = (TextView) helper.findView(com.weldanix.kyserialportsslave.R.id.tv_content);
+        TextView tv_content = helper.findView(R.id.tv_content);
         tv_content.setText(item.getContent());
     }
 }

@@ -13,7 +13,7 @@ class BrandTitleAdapter(data: MutableList<BrandUI>) :
 
     override fun convert(holder: BaseViewHolder, data: BrandUI) {
         // Chinese name under a "zh" locale, English name otherwise.
-        if (Locale.getDefault().getLanguage() == "zh") {
+        if (Locale.getDefault().language == "zh") {
             holder.setText(R.id.tv_model, data.brand.cnName)
         } else {
             holder.setText(R.id.tv_model, data.brand.enName)
