@@ -919,7 +919,7 @@ public class RemoteGeneratorManager<T extends BlueExchanger> implements BlueData
 
     private void readParams(int address, int length) {
         byte[] mData = new byte[5];
-        mData[0] = (byte) MASTER_CMD_READ_PARAMS_CONFIG;
+        mData[0] = MASTER_CMD_READ_PARAMS_CONFIG;
         System.arraycopy(ByteUtils.int2ByteArray(address), 2, mData, 1, 2);
         System.arraycopy(ByteUtils.int2ByteArray(length), 2, mData, 3, 2);
         sendCommand("", mData);
@@ -989,7 +989,7 @@ public class RemoteGeneratorManager<T extends BlueExchanger> implements BlueData
 
     private void writeBlock(int address, int length, byte[] writeData) {
         byte[] mData = new byte[5 + writeData.length];
-        mData[0] = (byte) MASTER_CMD_WRITE_PARAMS_CONFIG;
+        mData[0] = MASTER_CMD_WRITE_PARAMS_CONFIG;
         System.arraycopy(ByteUtils.int2ByteArray(address), 2, mData, 1, 2);
         System.arraycopy(ByteUtils.int2ByteArray(length), 2, mData, 3, 2);
         System.arraycopy(writeData, 0, mData, 5, writeData.length);
@@ -1587,7 +1587,7 @@ public class RemoteGeneratorManager<T extends BlueExchanger> implements BlueData
                                         byte[] relationIds = ByteUtils.hexString2byteArray(kyRemoteBoardRelation.getId().replace("-", ""));
                                         byte[] bytes = new byte
                                                 [relationIds.length + kyRemoteBoardRelation.getWriteDatas().length + 1];
-                                        bytes[0] = (byte) MASTER_CMD_WRITE_BOARD_CFG;
+                                        bytes[0] = MASTER_CMD_WRITE_BOARD_CFG;
                                         System.arraycopy(kyRemoteBoardRelation.getWriteDatas(), 0, bytes, 1, kyRemoteBoardRelation.getWriteDatas().length);
                                         System.arraycopy(relationIds, 0, bytes, kyRemoteBoardRelation.getWriteDatas().length + 1, relationIds.length);
                                         sendCommand("", bytes);
@@ -2128,7 +2128,7 @@ public class RemoteGeneratorManager<T extends BlueExchanger> implements BlueData
 
                         if (mOperateType == OperateType.SWITCH_KEY) {
                             byte[] configDatas = new byte[31];
-                            configDatas[0] = (byte) MASTER_CMD_WRITE_BOARD_CFG;
+                            configDatas[0] = MASTER_CMD_WRITE_BOARD_CFG;
                             if (changedKeyMap != null) {
                                 for (Map.Entry<String, String> entry : changedKeyMap.entrySet()) {
                                     int key = Integer.parseInt(entry.getKey());
@@ -2565,11 +2565,11 @@ public class RemoteGeneratorManager<T extends BlueExchanger> implements BlueData
                 .queryBuilder().where(KyRemoteBoardRelationDao.Properties.RemoteCode.eq(mCode)
                         , KyRemoteBoardRelationDao.Properties.BoardId.eq(boardIdInt)).list();
         if (remoteBoardRelationList != null && remoteBoardRelationList.size() != 0) {
-            KyRemoteBoardRelation kyRemoteBoardRelation = (KyRemoteBoardRelation) remoteBoardRelationList.get(0);
+            KyRemoteBoardRelation kyRemoteBoardRelation = remoteBoardRelationList.get(0);
             byte[] datas = ByteUtils.hexString2byteArray(kyRemoteBoardRelation.getId().replace("-", ""));
             byte[] bytes = new byte
                     [datas.length + kyRemoteBoardRelation.getWriteDatas().length + 1];
-            bytes[0] = (byte) MASTER_CMD_WRITE_BOARD_CFG;
+            bytes[0] = MASTER_CMD_WRITE_BOARD_CFG;
             System.arraycopy(kyRemoteBoardRelation.getWriteDatas(), 0, bytes, 1,
                     kyRemoteBoardRelation.getWriteDatas().length);
             System.arraycopy(datas, 0, bytes,
@@ -2679,7 +2679,7 @@ public class RemoteGeneratorManager<T extends BlueExchanger> implements BlueData
 
     private void sendAesSeed(String pretestTime) {
         List<Byte> bytes = new ArrayList<>();
-        bytes.add((byte) MASTER_CMD_KEY_SEED);
+        bytes.add(MASTER_CMD_KEY_SEED);
         byte[] timeByte = toDateByteArray(pretestTime);
         ByteUtils.byteListAddBytes(bytes, timeByte);
         sendCommand("", ByteUtils.byteList2ByteArray(bytes));
@@ -2688,7 +2688,7 @@ public class RemoteGeneratorManager<T extends BlueExchanger> implements BlueData
     private void startWriteNewEmtgData() {
         mState = SendState.NEW_EMTG;
         List<Byte> bytes = new ArrayList<>();
-        bytes.add((byte) MASTER_CMD_WRITE_DATA);
+        bytes.add(MASTER_CMD_WRITE_DATA);
         bytes.add(TARGET_NEW_EMTG97);
         mTotalLenth = emtgCrcData.length;
         mCurrentPosition = 0;
@@ -2700,7 +2700,7 @@ public class RemoteGeneratorManager<T extends BlueExchanger> implements BlueData
     private void startWriteEromPkeData() {
         mState = SendState.EROM_PKE;
         List<Byte> bytes = new ArrayList<>();
-        bytes.add((byte) MASTER_CMD_WRITE_DATA);
+        bytes.add(MASTER_CMD_WRITE_DATA);
         if (updateMode.equals(EMTG97_BOOT_UPDATER) || updateMode.equals(UPDATE_EMTG97_BOOT)) {
             bytes.add((byte) 0x03);
         } else {
@@ -2716,7 +2716,7 @@ public class RemoteGeneratorManager<T extends BlueExchanger> implements BlueData
     private void startWriteEromImmoData() {
         mState = SendState.EROM_IMMO;
         List<Byte> bytes = new ArrayList<>();
-        bytes.add((byte) MASTER_CMD_WRITE_DATA);
+        bytes.add(MASTER_CMD_WRITE_DATA);
         bytes.add(TARGET_EROM);
         mTotalLenth = fileEromImmo.length;
         mCurrentPosition = 0;
@@ -2728,7 +2728,7 @@ public class RemoteGeneratorManager<T extends BlueExchanger> implements BlueData
     private void startWriteEepromData() {
         mState = SendState.EEPROM;
         List<Byte> bytes = new ArrayList<>();
-        bytes.add((byte) MASTER_CMD_WRITE_DATA);
+        bytes.add(MASTER_CMD_WRITE_DATA);
         bytes.add((byte) 0x1);
         mTotalLenth = fileEeprom.length;
         mCurrentPosition = 0;
@@ -2740,7 +2740,7 @@ public class RemoteGeneratorManager<T extends BlueExchanger> implements BlueData
     private void startWriteEmData() {
         mState = SendState.EMTG_97;
         List<Byte> bytes = new ArrayList<>();
-        bytes.add((byte) MASTER_CMD_WRITE_DATA);
+        bytes.add(MASTER_CMD_WRITE_DATA);
         bytes.add((byte) 0x2);
         mTotalLenth = fileEm.length;
         mCurrentPosition = 0;
@@ -2763,7 +2763,7 @@ public class RemoteGeneratorManager<T extends BlueExchanger> implements BlueData
 
     private void readEeprom(int address, int length) {
         byte[] data = new byte[10];
-        data[0] = (byte) MASTER_CMD_READ_DATA;
+        data[0] = MASTER_CMD_READ_DATA;
         data[1] = 1;
         System.arraycopy(ByteUtils.int2ByteArray(address), 0, data, 2, 4);
         System.arraycopy(ByteUtils.int2ByteArray(length), 0, data, 6, 4);
@@ -2784,7 +2784,7 @@ public class RemoteGeneratorManager<T extends BlueExchanger> implements BlueData
 
     private void plainWriteEeprom(int address, int length, byte[] data) {
         byte[] byteData = new byte[10 + data.length];
-        byteData[0] = (byte) MASTER_CMD_PLAIN_WRITE_DATA;
+        byteData[0] = MASTER_CMD_PLAIN_WRITE_DATA;
         byteData[1] = (byte) 0x1;
         System.arraycopy(ByteUtils.int2ByteArray(address), 0, byteData, 2, 4);
         System.arraycopy(ByteUtils.int2ByteArray(length), 0, byteData, 6, 4);
@@ -2860,7 +2860,7 @@ public class RemoteGeneratorManager<T extends BlueExchanger> implements BlueData
 
     private void writeBackupCmd() {
         byte[] data = new byte[31];
-        data[0] = (byte) MASTER_CMD_WRITE_PARAMS_CONFIG;
+        data[0] = MASTER_CMD_WRITE_PARAMS_CONFIG;
         data[1] = (byte) 0x7f;
         data[2] = (byte) 0xc8;
         data[3] = (byte) 0x00;
@@ -2872,7 +2872,7 @@ public class RemoteGeneratorManager<T extends BlueExchanger> implements BlueData
 
     private void writeSlaveCmd() {
         byte[] data = new byte[31];
-        data[0] = (byte) MASTER_CMD_WRITE_PARAMS_CONFIG;
+        data[0] = MASTER_CMD_WRITE_PARAMS_CONFIG;
         data[1] = (byte) 0x7f;
         data[2] = (byte) 0x80;
         data[3] = (byte) 0x00;
@@ -2884,7 +2884,7 @@ public class RemoteGeneratorManager<T extends BlueExchanger> implements BlueData
 
     private void writeParams(int address, int length, byte[] data) {
         byte[] byteData = new byte[9 + data.length];
-        byteData[0] = (byte) MASTER_CMD_WRITE_PARAMS_CONFIG;
+        byteData[0] = MASTER_CMD_WRITE_PARAMS_CONFIG;
         System.arraycopy(ByteUtils.int2ByteArray(address), 0, byteData, 1, 4);
         System.arraycopy(ByteUtils.int2ByteArray(length), 0, byteData, 5, 4);
         System.arraycopy(data, 0, byteData, 9, data.length);
