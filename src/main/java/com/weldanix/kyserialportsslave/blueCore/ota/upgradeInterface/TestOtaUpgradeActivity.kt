@@ -35,7 +35,7 @@ class TestOtaUpgradeActivity : BaseActivity(){
     override fun setAction() {
         findViewById<Button>(R.id.but_silicon)
             .setOnClickListener {
-                var dialog = MyNotificationDialog(
+                val dialog = MyNotificationDialog(
                     this@TestOtaUpgradeActivity,
                     R.style.FullHeightDialogWithBackground,
                     true,
@@ -175,7 +175,7 @@ class TestOtaUpgradeActivity : BaseActivity(){
         findViewById<Button>(R.id.but_tlw)
             .setOnClickListener {
 
-                var dialog = MyNotificationDialog(
+                val dialog = MyNotificationDialog(
                     this@TestOtaUpgradeActivity,
                     R.style.FullHeightDialogWithBackground,
                     true,
