@@ -80,8 +80,6 @@ class BlueSettingActivityConnectDeviceCallback(
                     if (activity.isActivityEnable() && dialogConnect.isShowing) dialogConnect.dismiss()
                 }
             }
-            else -> {
-            }
         }
     }
 }

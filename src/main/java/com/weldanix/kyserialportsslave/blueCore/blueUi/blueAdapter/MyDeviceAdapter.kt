@@ -11,15 +11,15 @@ import com.weldanix.kyserialportsslave.blueCore.device.BleDevice
  */
 class MyDeviceAdapter(data: MutableList<BleDevice>) :
     BaseQuickAdapter<BleDevice, BaseViewHolder>(R.layout.item_device_my, data) {
-    override fun convert(helper: BaseViewHolder, item: BleDevice) {
+    override fun convert(holder: BaseViewHolder, item: BleDevice) {
 
         // The status text is fixed to connected; the item's own state is never read here.
-        helper.setText(R.id.device_name, item.bluetoothDevice.name)
+        holder.setText(R.id.device_name, item.bluetoothDevice.name)
             .setText(R.id.device_link_state, context.getString(R.string.state_connected))
 
         // Set on every bind, not only when true, so a recycled row never keeps the previous item's
         // check state.
-        helper.getView<CheckBox>(R.id.cb).isChecked = item.isChecked
+        holder.getView<CheckBox>(R.id.cb).isChecked = item.isChecked
     }
 
 }
