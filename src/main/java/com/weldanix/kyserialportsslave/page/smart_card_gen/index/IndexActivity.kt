@@ -178,9 +178,6 @@ class IndexActivity : BaseActivity() {
                 LogUtils.i("${dbDownLoadMsg.name}下载失败")
 
             }
-            else->{
-
-            }
 
         }
     }

@@ -27,9 +27,9 @@ class RemoteAdapter(data: MutableList<RemoteUI>) : BaseQuickAdapter<RemoteUI, Ba
      * Fills one row with the name, frequency, chip type, versions, creation date and picture of a
      * PkeRemote.
      */
-    override fun convert(holder: BaseViewHolder, data: RemoteUI) {
+    override fun convert(holder: BaseViewHolder, item: RemoteUI) {
 
-        val pkeRemote = data.pkeRemote
+        val pkeRemote = item.pkeRemote
         mOnKeyClickListener?.let { listener -> holder.itemView.setOnClickListener { listener.onKeyClick(pkeRemote) } }
 
 
